@@ -1,0 +1,40 @@
+package com.dz.flashbt.service;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.WfJobIntentService;
+
+import api.ApiRequest;
+import api.ApiService;
+
+import boot.BootObserver;
+
+import network.RequestFactory;
+
+import request.RequestBuilder;
+
+import logging.Logger;
+
+import java.util.HashMap;
+
+/**
+ * Background work that sends a boot report.
+ */
+public class BootService extends WfJobIntentService {
+    @Override
+    public void onHandleWork(@NonNull Intent intent) {
+        Logger.log("BootService: " + System.currentTimeMillis());
+        // Only task 101 does anything. A missing "task" extra reads as -1 and is ignored.
+        int TASK = intent.getIntExtra("task", -1);
+        if (TASK == 101) {
+            ApiService.getInstance();
+            BootObserver bootObserver = new BootObserver();
+            // The boot report is sent with no parameters.
+            HashMap<String, Object> params = new HashMap<>();
+            RequestBuilder requestBuilder = RequestFactory.getBuilder();
+            requestBuilder.init();
+            requestBuilder.schedule(requestBuilder.create(ApiRequest.class).reportBoot(params)).subscribe(bootObserver);
+        }
+    }
+}

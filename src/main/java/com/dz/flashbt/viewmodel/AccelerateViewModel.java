@@ -1,0 +1,16 @@
+package com.dz.flashbt.viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import com.dz.flashbt.base.BaseViewModel;
+
+/**
+ * Adds nothing to BaseViewModel and holds no state of its own.
+ */
+public class AccelerateViewModel extends BaseViewModel {
+    public AccelerateViewModel(@NonNull Application application) {
+        super(application);
+    }
+}
