@@ -22,7 +22,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import app.prefs.PrefsHelper;
+import prefs.PrefsHelper;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public class AdLoaderHelper {
      * makes that thread-safe.
      */
     public static class Holder {
-        public static final AdLoaderHelper instance = new AdLoaderHelper();
+        public static final AdLoaderHelper INSTANCE = new AdLoaderHelper();
     }
 
 

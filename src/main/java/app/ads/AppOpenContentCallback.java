@@ -51,7 +51,7 @@ public class AppOpenContentCallback extends FullScreenContentCallback {
         manager.isShowingAd = false;
 
         ALog.b(LOG_TAG, "onAdDismissedFullScreenContent.");
-        ((MainActivityListener) callback).activity.adFinished = true;
+        ((MainActivityListener) callback).activity.adPending = true;
         manager.onAdClosed();
         // Reloads with the manager's own adUnitId, not with this callback's adUnitId field.
         manager.loadAd(activity, manager.adUnitId, null);
@@ -66,7 +66,7 @@ public class AppOpenContentCallback extends FullScreenContentCallback {
         var msg = adError.getCode()+";"+adError.getMessage();
         ALog.b(LOG_TAG, "onAdFailedToShowFullScreenContent: " + msg);
         manager.onAdClosed();
-        ((MainActivityListener) callback).activity.adFinished = true;
+        ((MainActivityListener) callback).activity.adPending = true;
         // Reported statuses: 1 = shown, 2 = failed to show (with "code;message"), 0 = click.
         AppUtils.reportSplashAd("ad_show",2,adError.getCode()+";"+adError.getMessage());
         manager.loadAd(activity, manager.adUnitId, null);

@@ -42,8 +42,11 @@ public abstract class ActivityBatteryScanBinding extends ViewDataBinding {
   @NonNull
   public final ConstraintLayout thirdLayout;
 
+  @NonNull
+  public final ConstraintLayout containerLayout;
+
   /**
-   * Thirteen views arrive and nine are kept as fields. The impl must pass them in exactly this
+   * Thirteen views arrive and ten are kept as fields. The impl must pass them in exactly this
    * order, or a field gets the wrong view.
    */
   public ActivityBatteryScanBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -64,5 +67,6 @@ public abstract class ActivityBatteryScanBinding extends ViewDataBinding {
     this.titleText = titleText;
     this.separatorView = separatorView;
     this.thirdLayout = thirdLayout;
+    this.containerLayout = containerLayout;
   }
 }

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * Only ten of the views passed in become fields. backBtn, cleanBtn, middleTitle, statusText and
- * headerLayout are accepted but not stored.
+ * Only eleven of the views passed in become fields. backBtn, cleanBtn, middleTitle and statusText
+ * are accepted but not stored; headerLayout is kept as topLayout.
  */
 public abstract class ActivityCpuScanBinding extends ViewDataBinding {
 
@@ -47,6 +47,9 @@ public abstract class ActivityCpuScanBinding extends ViewDataBinding {
     @NonNull
     public final LottieAnimationView topAnimation;
 
+    @NonNull
+    public final ConstraintLayout topLayout;
+
     /**
      * Subclasses must pass views in exactly this order. The bindings array is untyped, so a
      * swapped position fails only at the cast.
@@ -70,5 +73,6 @@ public abstract class ActivityCpuScanBinding extends ViewDataBinding {
         this.subtitleText = subtitleText;
         this.dividerView = dividerView;
         this.footerLayout = footerLayout;
+        this.topLayout = headerLayout;
     }
 }
