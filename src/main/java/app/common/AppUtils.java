@@ -25,23 +25,34 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.airbnb.lottie.LottieComposition;
+import com.google.android.datatransport.runtime.retries.Function;
+import com.airbnb.lottie.parser.KeyframeListParser;
 import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.utils.Utils;
+import com.airbnb.lottie.value.Keyframe;
 import com.dz.common.log.ALog;
 import com.dz.common.utils.DeviceUtils;
 import com.dz.http.model.HttpHeaders;
 import com.gyf.immersionbar.ImmersionBar;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
+import com.airbnb.lottie.model.animatable.AnimatableTextFrame;
 
-import ads.AdPlacement;
+import app.placement.AdPlacement;
 import app.log.EventLogger;
 import app.task.Converter;
 import appinfo.AppInfo;
 import appinfo.PackageControlUtils;
-import http.HttpApiRetrofit;
 import logging.Logger;
-import misc.MiscUtils;
+import format.MiscUtils;
 import prefs.PrefsHelper;
 import state.AppState;
 
+import io.reactivex.Flowable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.MissingBackpressureException;
 import io.reactivex.exceptions.OnErrorNotImplementedException;
@@ -68,6 +79,10 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
+
+import okhttp3.HttpUrl;
+import org.reactivestreams.Subscriber;
+import transport.CctBackend;
 
 /**
  * Static helpers shared across the app. Fields here are plain statics with no synchronization.
@@ -186,7 +201,7 @@ public class AppUtils {
      * emitNext call sees the nonzero count after its decrement and terminates on this call's
      * behalf. wip never returns to 0 after this, so later values are dropped.
      */
-    public static void emitTerminalObserver(final streams.ItemSubscriber<?> observer,
+    public static void emitTerminalObserver(final Subscriber<?> observer,
                                                 final AtomicInteger wip,
                                                 final AtomicThrowable error) {
         // error.terminate() hands out the collected error once. A null result means plain
@@ -200,7 +215,7 @@ public class AppUtils {
             }
         }
     }
-    public static void emitTerminalSubscriber(final reactive.ItemObserver<?> subscriber,
+    public static void emitTerminalSubscriber(final Observer<?> subscriber,
                                                 final AtomicInteger wip,
                                                 final AtomicThrowable error) {
         if (wip.getAndIncrement() == 0) {
@@ -217,7 +232,7 @@ public class AppUtils {
      * addThrowable returns false once the error container has already terminated. Such an error
      * has no downstream left and goes to the global handler instead.
      */
-    public static void addErrorAndEmitSubscriber(final reactive.ItemObserver<?> subscriber, Throwable ex,
+    public static void addErrorAndEmitSubscriber(final Observer<?> subscriber, Throwable ex,
                                                final AtomicInteger wip,
                                                final AtomicThrowable error) {
         if (error.addThrowable(ex)) {
@@ -254,7 +269,7 @@ public class AppUtils {
         currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, ex);
     }
 
-    public static void addErrorAndEmitObserver(final streams.ItemSubscriber<?> observer, Throwable ex,
+    public static void addErrorAndEmitObserver(final Subscriber<?> observer, Throwable ex,
                                                final AtomicInteger wip,
                                                final AtomicThrowable error) {
         if (error.addThrowable(ex)) {
@@ -266,7 +281,7 @@ public class AppUtils {
             reportUndeliverable(ex);
         }
     }
-    public static <T> void emitNextObserver(final streams.ItemSubscriber<? super T> observer, final T value,
+    public static <T> void emitNextObserver(final Subscriber<? super T> observer, final T value,
                                                   final AtomicInteger wip, final AtomicThrowable error) {
         // The plain get() avoids a CAS when another emission is active or the stream has ended. A
         // value that loses the race is dropped, not queued, so callers must not call onNext
@@ -286,7 +301,7 @@ public class AppUtils {
             }
         }
     }
-    public static <T> void emitNextSubscriber(final reactive.ItemObserver<? super T> subscriber, final T value,
+    public static <T> void emitNextSubscriber(final Observer<? super T> subscriber, final T value,
                                                final AtomicInteger wip, final AtomicThrowable error) {
         if (wip.get() == 0 && wip.compareAndSet(0, 1)) {
 
@@ -305,32 +320,32 @@ public class AppUtils {
     /**
      * Keyframe values are parsed with scale 1.0, so no dp scaling is applied.
      */
-    public static <T> List<keyframe.AnimFrame<T>> parseKeyframes(JsonReader reader, animation.AnimComposition composition, FrameValueParser<T> valueParser) throws IOException {
+    public static <T> List<Keyframe<T>> parseKeyframes(JsonReader reader, LottieComposition composition, FrameValueParser<T> valueParser) throws IOException {
         return KeyframeListParser.parse(reader, composition, 1.0F, valueParser, false);
     }
 
-    public static animatable.ScalarValue parseScalarValue(JsonReader reader, animation.AnimComposition composition) throws IOException {
-        return new animatable.ScalarValue(parseKeyframes(reader, composition, ScalarParser.INSTANCE));
+    public static AnimatableIntegerValue parseScalarValue(JsonReader reader, LottieComposition composition) throws IOException {
+        return new AnimatableIntegerValue(parseKeyframes(reader, composition, ScalarParser.INSTANCE));
     }
 
-    public static animatable.VectorValue parseVectorValue(JsonReader reader, animation.AnimComposition composition) throws IOException {
+    public static AnimatableFloatValue parseVectorValue(JsonReader reader, LottieComposition composition) throws IOException {
         return parseVectorValue(reader, composition, true);
     }
 
-    public static animatable.VectorValue parseVectorValue(JsonReader reader, animation.AnimComposition composition, boolean scale) throws IOException {
+    public static AnimatableFloatValue parseVectorValue(JsonReader reader, LottieComposition composition, boolean scale) throws IOException {
         // Vectors are multiplied by the dp scale unless scale is false. Scalar and text values are
         // never scaled.
-        return new animatable.VectorValue(KeyframeListParser.parse(reader, composition, scale ? app.util.ScaleUtils.getDpScale() : 1.0F, VectorParser.INSTANCE, false));
+        return new AnimatableFloatValue(KeyframeListParser.parse(reader, composition, scale ? Utils.dpScale() : 1.0F, VectorParser.INSTANCE, false));
     }
 
-    public static animatable.TextFrames parseTextFrames(JsonReader reader, animation.AnimComposition composition) throws IOException {
-        return new animatable.TextFrames(parseKeyframes(reader, composition, TextParser.INSTANCE));
+    public static AnimatableTextFrame parseTextFrames(JsonReader reader, LottieComposition composition) throws IOException {
+        return new AnimatableTextFrame(parseKeyframes(reader, composition, TextParser.INSTANCE));
     }
 
-    public static animatable.ColorFrames parseColorFrames(JsonReader reader, animation.AnimComposition composition) throws IOException {
+    public static AnimatablePointValue parseColorFrames(JsonReader reader, LottieComposition composition) throws IOException {
         // Color frames are always parsed with the dp scale and with the last flag set, unlike the
         // other parsers.
-        return new animatable.ColorFrames(KeyframeListParser.parse(reader, composition, app.util.ScaleUtils.getDpScale(), ColorParser.INSTANCE, true));
+        return new AnimatablePointValue(KeyframeListParser.parse(reader, composition, Utils.dpScale(), ColorParser.INSTANCE, true));
     }
 
     /**
@@ -414,7 +429,7 @@ public class AppUtils {
                 //如果url后没有参数，要加?,如有其他的参数就直接加&
                 char joinParam = -1 == lowerUrl.indexOf('?') ? '?' : '&';
 
-                url = MiscUtils.builderOf(url).append(joinParam).append(key).append("=").append(val).toString();
+                url = MiscUtils.newBuilder(url).append(joinParam).append(key).append("=").append(val).toString();
             } else {
 
                 // The + 2 skips the separator and the '='. Example: "a?x=1&y=2" with key x and val
@@ -463,9 +478,9 @@ public class AppUtils {
         return new BigDecimal(Double.toString(decimal1)).add(new BigDecimal(Double.toString(decimal2))).setScale(precisionNum, BigDecimal.ROUND_FLOOR).doubleValue();
     }
 
-    public static String buildUrlWithQuery(HttpApiRetrofit api) {
-        String path = api.getPath();
-        String query = api.getQuery();
+    public static String buildUrlWithQuery(HttpUrl api) {
+        String path = api.encodedPath();
+        String query = api.encodedQuery();
         // A null query returns the bare path with no '?'.
         if (query != null) {
             path = path + "?" + query;
@@ -490,7 +505,7 @@ public class AppUtils {
         }
     }
     public static <TInput, TResult, TException extends Throwable> TResult followRedirects(
-            int retry, TInput url, transport.ThrowingFunction<TInput, TResult, TException> shouldRetry, Converter<TInput, TResult> fn) throws TException {
+            int retry, TInput url, Function<TInput, TResult, TException> shouldRetry, Converter<TInput, TResult> fn) throws TException {
         // With retry below 1 the call is made once and any redirect is ignored.
         if (retry < 1) {
 
@@ -502,8 +517,8 @@ public class AppUtils {
         // the last response is returned even if it still redirects.
         do {
             response = shouldRetry.apply(url);
-            transport.CctBackend.Request request = (transport.CctBackend.Request) url;
-            transport.CctBackend.Response redirectResponse = (transport.CctBackend.Response) response;
+            CctBackend.Request request = (CctBackend.Request) url;
+            CctBackend.Response redirectResponse = (CctBackend.Response) response;
             URL redirect = redirectResponse.redirectUrl;
             if (redirect != null) {
                 logDebug(
@@ -514,7 +529,7 @@ public class AppUtils {
                 // URL.
                 url =
                         (TInput)
-                                new transport.CctBackend.Request(
+                                new CctBackend.Request(
                                         redirectResponse.redirectUrl,
                                         request.payload,
                                         request.key);
@@ -590,7 +605,7 @@ public class AppUtils {
      * Checked exceptions from the callable come back wrapped in a RuntimeException. A null result
      * surfaces as a NullPointerException with the given message.
      */
-    public static reactive.WorkScheduler requireSchedulerFromCallable(Callable<reactive.WorkScheduler> c) {
+    public static Scheduler requireSchedulerFromCallable(Callable<Scheduler> c) {
         try {
             return Objects.requireNonNull(c.call(), "Scheduler Callable result can't be null");
         } catch (Throwable ex) {
@@ -770,9 +785,9 @@ public static Locale getAppLocale(Context context) {
         canvas.drawArc(rectF, -90, 360, false, paint);
 
         paint.setColor(color);
-        // Starts at 12 o'clock (-90°) and treats AppState.progress as a percent. Example: 25
+        // Starts at 12 o'clock (-90°) and treats AppState.displayedPercent as a percent. Example: 25
         // sweeps 90° clockwise.
-        canvas.drawArc(rectF, -90, (float) (AppState.progress * 360.0 / 100.0), false, paint);
+        canvas.drawArc(rectF, -90, (float) (AppState.displayedPercent * 360.0 / 100.0), false, paint);
         return bitmap;
     }
     public static String readAssetText(AssetManager manager, String fileName) {
@@ -1167,7 +1182,7 @@ public static Locale getAppLocale(Context context) {
     /**
      * Identity pass-through: the source is returned unchanged.
      */
-    public static <T> reactive.ItemSource<T> onAssembly(reactive.ItemSource<T> source) {
+    public static <T> Flowable<T> onAssembly(Flowable<T> source) {
         return source;
     }
 

@@ -7,37 +7,30 @@ import androidx.annotation.NonNull;
 
 import appinfo.AppInfo;
 
-import base.AdPlacement;
+import app.placement.AdPlacement;
 import base.WorkThread;
-
-import c3.a0_2;
-import c3.b0_2;
-import c3.s_2;
-import c3.v_2;
-import c3.z_2;
 
 import com.dz.common.log.ALog;
 
-import d3.e_2;
-
 import executor.TaskExecutor;
 
-import f3.j_2;
-
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import json.HttpLogConfig;
+import com.google.gson.Gson;
 
 import logging.Logger;
 
 import prefs.PrefsHelper;
 
-import util.MiscUtils;
+import format.MiscUtils;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class EventLogger {
 
@@ -48,23 +41,24 @@ public class EventLogger {
     public static volatile EventLogger instance;
 
     public LogQueue queue = new LogQueue();
-    public z_2 httpClient;
+    public OkHttpClient httpClient;
     public WorkThread handler;
 
     public boolean inBackground;
     public long backgroundTime;
 
     public EventLogger() {
-        z_2.b_2 builder = new z_2.b_2();
-        builder.y = e_2.b("timeout", 30L, TimeUnit.SECONDS);
-        builder.z = e_2.b("timeout", 30L, TimeUnit.SECONDS);
-        builder.x = e_2.b("timeout", 15L, TimeUnit.SECONDS);
-        this.httpClient = new z_2(builder);
+        this.httpClient = new OkHttpClient.Builder()
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .callTimeout(15L, TimeUnit.SECONDS)
+                .build();
 
         WorkThread workThread = WorkThread.instances.get("DzLog");
         if (workThread == null) {
             synchronized (WorkThread.class) {
-                if (WorkThread.instances.get("DzLog") == null) {
+                workThread = WorkThread.instances.get("DzLog");
+                if (workThread == null) {
                     workThread = new WorkThread("DzLog");
                     WorkThread.instances.put("DzLog", workThread);
                 }
@@ -81,12 +75,12 @@ public class EventLogger {
         map.put("bline", "boost");
         map.put("pline", "android");
 
-        map.put("pkna", AdPlacement.appContext.getPackageName());
+        map.put("pkna", AdPlacement.context.getPackageName());
         map.put("cts", System.currentTimeMillis());
-        map.put("app_version", AppInfo.getAppVersion());
+        map.put("app_version", AppInfo.getVersionName());
         map.put("chid", "");
 
-        String uid = PrefsHelper.getUid();
+        String uid = PrefsHelper.getUserId();
         // Missing or empty ids become "" so the uid and oaid keys are always present.
         uid = TextUtils.isEmpty(uid) ? "" : uid;
         map.put("uid", uid);
@@ -149,23 +143,18 @@ public class EventLogger {
 
                         try {
                             // Form-encode the payload as the "json" field
-                            ArrayList<String> names = new ArrayList<>();
-                            ArrayList<String> values = new ArrayList<>();
-                            String payload = entry.payload;
-                            Objects.requireNonNull(payload, "value == null");
-                            names.add(v_2.c("json", " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
-                            values.add(v_2.c(payload, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
-                            s_2 formBody = new s_2(names, values);
-                            b0_2.a_2 requestBuilder = new b0_2.a_2();
-                            requestBuilder.d("https://log.example/client_standard_final_log.php");
-                            requestBuilder.c("POST", formBody);
-                            b0_2 request = requestBuilder.a();
-                            z_2 client = httpClient;
-                            a0_2 call = new a0_2(client, request, false);
-                            call.b = new j_2(client, call);
+                            FormBody formBody = new FormBody.Builder().add("json", entry.payload).build();
+                            Request request = new Request.Builder()
+                                    .url("https://log.example/client_standard_final_log.php")
+                                    .post(formBody)
+                                    .build();
+                            boolean success;
+                            try (Response response = httpClient.newCall(request).execute()) {
+                                success = response.isSuccessful();
+                            }
                             // Only a response reporting success skips the retry path; an exception
                             // or any other response falls through to it.
-                            if (call.a().N()) {
+                            if (success) {
                                 ALog.d("DzLog", "post log success:(" + workerName + ")" + entry.payload);
                                 continue;
                             }
@@ -238,9 +227,9 @@ public class EventLogger {
      * and not queued.
      */
     public void enqueueLog(HashMap<String, Object> value, int prior) {
-        HttpLogConfig config = new HttpLogConfig();
+        Gson config = new Gson();
         try {
-            String json = config.serialize(value);
+            String json = config.toJson(value);
 
             // 启动信息上报线程
             LogQueue logQueue = this.queue;

@@ -6,23 +6,23 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import ads.AdPlacement;
+import app.placement.AdPlacement;
 
 /**
- * Both constructors pass AdPlacement.application to AndroidViewModel, so that field must be set
+ * Both constructors pass AdPlacement.context to AndroidViewModel, so that field must be set
  * before any view model is built.
  */
 public class BaseViewModel extends AndroidViewModel {
 
 	public BaseViewModel(@NonNull Application application) {
-		super(AdPlacement.application);
+		super(AdPlacement.context);
 		new MutableLiveData<>();
 		new MutableLiveData<>();
 		new MutableLiveData<>();
 	}
 
 	public BaseViewModel() {
-		super(AdPlacement.application);
+		super(AdPlacement.context);
 		new MutableLiveData<>();
 		new MutableLiveData<>();
 		new MutableLiveData<>();

@@ -3,6 +3,7 @@ package com.dz.http.utils;
 import android.net.ParseException;
 
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.NotSerializableException;
 import java.net.ConnectException;
@@ -14,8 +15,6 @@ import javax.net.ssl.SSLHandshakeException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
-
-import parsing.ParseFailureException;
 
 import retrofit2.HttpException;
 
@@ -38,7 +37,7 @@ public class ApiExceptionUtil extends Exception {
             desc = httpException.message();
             code = httpException.code();
         } else if (e instanceof JsonParseException || e instanceof JSONException ||
-                e instanceof ParseFailureException || e instanceof NotSerializableException
+                e instanceof JsonSyntaxException || e instanceof NotSerializableException
                 || e instanceof ParseException) {
             code = -1;
             desc = "ParseException";

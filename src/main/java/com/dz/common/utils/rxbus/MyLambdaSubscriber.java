@@ -2,24 +2,20 @@ package com.dz.common.utils.rxbus;
 
 import app.common.AppUtils;
 
-import reactive.ReactiveSubscriber;
-
-import disposables.Disposable;
-
-import functions.Action;
-
-import functions.Consumer;
-
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import streams.Subscription;
+import org.reactivestreams.Subscription;
 
 public final class MyLambdaSubscriber<T> extends AtomicReference<Subscription>
-        implements ReactiveSubscriber<T>, Subscription, Disposable {
+        implements FlowableSubscriber<T>, Subscription, Disposable {
 
     private static final long serialVersionUID = -7251123623727029452L;
     public final Consumer<? super T> onNext;
@@ -49,7 +45,7 @@ public final class MyLambdaSubscriber<T> extends AtomicReference<Subscription>
     }
 
     public boolean hasCustomOnError() {
-        return onError != Functions.c;
+        return onError != Functions.ON_ERROR_MISSING;
     }
 
     @Override
@@ -73,6 +69,7 @@ public final class MyLambdaSubscriber<T> extends AtomicReference<Subscription>
     @Override
     public void onError(Throwable t) {
         if (get() != SubscriptionHelper.CANCELLED) {
+            lazySet(SubscriptionHelper.CANCELLED);
             try {
                 onError.accept(t);
             } catch (Throwable ex) {
@@ -91,6 +88,7 @@ public final class MyLambdaSubscriber<T> extends AtomicReference<Subscription>
                 onNext.accept(t);
             } catch (Throwable ex) {
                 AppUtils.throwIfFatal(ex);
+                get().cancel();
                 onError(ex);
             }
         }
