@@ -18,13 +18,13 @@ public class AccelerateAdListener implements InterstitialCallback {
     @Override
     public void onAdLoaded(@NonNull InterstitialAd ad) {
         // Status 1 marks a successful load; the loaded ad itself is not kept here.
-        AppUtils.reportInterstitialAd("ad_request_result", AdPlacement.ACCELERATE, 1, null);
+        AppUtils.reportInterstitialAd("ad_request_result", AdPlacement.interstitialPlacement, 1, null);
     }
 
     @Override
     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         // Status 2 marks a failed load; the detail is the error code and message joined by a
         // semicolon.
-        AppUtils.reportInterstitialAd("ad_request_result", AdPlacement.ACCELERATE, 2, loadAdError.getCode() + ";" + loadAdError.getMessage());
+        AppUtils.reportInterstitialAd("ad_request_result", AdPlacement.interstitialPlacement, 2, loadAdError.getCode() + ";" + loadAdError.getMessage());
     }
 }

@@ -15,7 +15,7 @@ public class AdShowListener implements AdLoaderHelper.InterstitialShowListener {
     @Override
     public void onShown() {
         // Status 1 is a shown ad, status 2 a failed show; clicks are reported with 0.
-        AppUtils.reportInterstitialAd("ad_show", AdPlacement.MAIN, 1, null);
+        AppUtils.reportInterstitialAd("ad_show", AdPlacement.interstitialPlacement, 1, null);
     }
 
     @Override
@@ -24,11 +24,11 @@ public class AdShowListener implements AdLoaderHelper.InterstitialShowListener {
 
     @Override
     public void onAdClicked() {
-        AppUtils.reportInterstitialAd("ad_click", AdPlacement.MAIN, 0, null);
+        AppUtils.reportInterstitialAd("ad_click", AdPlacement.interstitialPlacement, 0, null);
     }
 
     @Override
     public void onShowFailed(AdError adError) {
-        AppUtils.reportInterstitialAd("ad_show", AdPlacement.MAIN, 2, adError.getCode() + ";" + adError.toString());
+        AppUtils.reportInterstitialAd("ad_show", AdPlacement.interstitialPlacement, 2, adError.getCode() + ";" + adError.toString());
     }
 }

@@ -3,10 +3,10 @@ package app.listeners;
 import com.dz.ad.AppOpenManager;
 import com.dz.flashbt.AppContext;
 import com.dz.flashbt.ui.AuthorizationActivity;
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import app.common.AppUtils;
 import app.placement.AdPlacement;
-import app.event.AdResult;
+import bus.AdResult;
 
 public class AuthorizationResultListener implements Consumer {
 
@@ -27,7 +27,7 @@ public class AuthorizationResultListener implements Consumer {
             // finishing.
             if (appOpenManager != null && !activity.isFinishing()) {
                 AppUtils.reportSplashAd("ad_request", 0, null);
-                appOpenManager.loadAd(activity, AdPlacement.AUTHORIZATION, new AppOpenListener(this));
+                appOpenManager.loadAd(activity, AdPlacement.splashAdId, new AppOpenListener(this));
             }
         }
     }

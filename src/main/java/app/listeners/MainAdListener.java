@@ -20,7 +20,7 @@ public class MainAdListener implements InterstitialCallback {
 
     @Override
     public void onAdLoaded(@NonNull InterstitialAd ad) {
-        AppUtils.reportInterstitialAd("ad_request_result", AdPlacement.MAIN, 1, null);
+        AppUtils.reportInterstitialAd("ad_request_result", AdPlacement.interstitialPlacement, 1, null);
         AdLoaderHelper adLoaderHelper = AdLoaderHelper.Holder.INSTANCE;
         // Shows the interstitial through the shared AdLoaderHelper as soon as it loads.
         adLoaderHelper.showInterstitialAd(new AdShowListener(activity), activity);
@@ -29,6 +29,6 @@ public class MainAdListener implements InterstitialCallback {
     @Override
     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         // Status 2 marks a failed load, with the code and message joined by a semicolon.
-        AppUtils.reportInterstitialAd("ad_request_result", AdPlacement.MAIN, 2, loadAdError.getCode() + ";" + loadAdError.getMessage());
+        AppUtils.reportInterstitialAd("ad_request_result", AdPlacement.interstitialPlacement, 2, loadAdError.getCode() + ";" + loadAdError.getMessage());
     }
 }

@@ -2,12 +2,12 @@ package app.listeners;
 
 import android.webkit.WebView;
 
-import com.dz.flashbt.ui.WebActivity;
+import com.dz.flashbt.ui.LeftClickListener;
 
 public class WebBackPressTask implements Runnable {
-    public final WebActivity.LeftClickListener owner;
+    public final LeftClickListener owner;
 
-    public WebBackPressTask(WebActivity.LeftClickListener owner) {
+    public WebBackPressTask(LeftClickListener owner) {
         this.owner = owner;
     }
 

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dz.flashbt.ui.WebActivity;
-import app.log.Logger;
+import logging.Logger;
 
 public class WebViewListener extends WebViewClient {
     public final WebActivity activity;

@@ -10,8 +10,6 @@ import android.os.Environment;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import network.HttpApiRetrofit;
-
 import app.ads.AdLoaderHelper;
 import app.ads.AdMobInitListener;
 import app.common.AppUtils;
@@ -22,20 +20,17 @@ import com.dz.ad.AppOpenManager;
 import com.dz.common.log.ALog;
 import com.dz.http.model.HttpHeaders;
 import com.google.android.gms.ads.MobileAds;
+import com.google.gson.Gson;
 
 import request.RequestInterceptor;
 import netconfig.HttpConfig;
 import header.HeaderInterceptor;
 import debug.DebugFlags;
-import client.HttpClientBuilder;
-import retry.HttpRetryInterceptor;
-import logging.HttpLogInterceptor;
-import placement.AdPlacement;
-import logger.Logger;
+import app.placement.AdPlacement;
+import logging.Logger;
 import prefs.PrefsHelper;
 import prefs.PrefsStore;
 import version.AppVersionHolder;
-import logconfig.HttpLogConfig;
 import dispatch.TaskDispatcher;
 import adid.AdIdTask;
 
@@ -45,6 +40,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+
+import okhttp3.HttpUrl;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class AppContext extends Application {
     public AppOpenManager appOpenManager;
@@ -160,14 +160,14 @@ public class AppContext extends Application {
                 Locale current = AppUtils.getAppLocale(this);
                 Locale locale = new Locale(ln);
                 String language = locale.getLanguage();
-                PrefsHelper.ensureInit();
+                PrefsHelper.init();
                 PrefsStore.editor.putString("sp.language", language).commit();
                 Logger.info("saveLanguageSetting " + locale.getLanguage());
                 if (TextUtils.equals(locale.getLanguage(), current.getLanguage())) {
                     Logger.info("isSameLocale current=" + current.getLanguage() + ";locale=" + ln);
                     break;
                 }
-                AppUtils.updateLocale(this, locale);
+                AppUtils.setAppLocale(this, locale);
                 break;
             }
             default:
@@ -187,21 +187,19 @@ public class AppContext extends Application {
                 if (TextUtils.isEmpty(url)) {
                     url = "https://api.service.example/boost/";
                 }
-                HttpClientBuilder.Builder clientBuilder = config.clientBuilder;
+                Retrofit.Builder clientBuilder = config.clientBuilder;
                 Objects.requireNonNull(url, "baseUrl == null");
-                HttpApiRetrofit.Builder urlBuilder = new HttpApiRetrofit.Builder();
-                urlBuilder.parse(null, url);
-                HttpApiRetrofit baseUrl = urlBuilder.build();
+                HttpUrl baseUrl = HttpUrl.get(url);
                 // 地址须以 / 结尾
-                List<String> pathSegments = baseUrl.pathSegments;
+                List<String> pathSegments = baseUrl.pathSegments();
                 if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
                     throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
                 }
-                clientBuilder.baseUrl = baseUrl;
+                clientBuilder.baseUrl(baseUrl);
             }
-            HttpLogConfig logConfig = new HttpLogConfig();
-            config.clientBuilder.interceptors.add(new HttpLogInterceptor(logConfig));
-            config.clientBuilder.callInterceptors.add(new HttpRetryInterceptor(null, false));
+            Gson logConfig = new Gson();
+            config.clientBuilder.addConverterFactory(GsonConverterFactory.create(logConfig));
+            config.clientBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             // 设置请求头
             HttpHeaders headers = AppUtils.headers;
             if (config.headers == null) {
@@ -221,7 +219,7 @@ public class AppContext extends Application {
         if (!adLoaderHelper.initialized) {
             MobileAds.initialize(this, new AdMobInitListener(adLoaderHelper, this, ""));
         } else {
-            adLoaderHelper.loadAds(this, "");
+            adLoaderHelper.cacheRewardedAd(this, "");
         }
         // 统一APP启动广告控制
         appOpenManager = new AppOpenManager(this);

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import adunit.AdPlacement;
+import app.placement.AdPlacement;
 
 import app.ads.AdLoaderHelper;
 
@@ -24,7 +24,6 @@ import clean.CleanObserver;
 
 import com.dz.flashbt.R;
 import com.dz.flashbt.base.BaseActivity;
-import com.dz.flashbt.base.BaseViewModel;
 import com.dz.flashbt.databinding.ActivityAccelerateBinding;
 import com.dz.flashbt.viewmodel.AccelerateViewModel;
 import com.gyf.immersionbar.ImmersionBar;
@@ -77,7 +76,7 @@ public class AccelerateActivity extends BaseActivity<ActivityAccelerateBinding, 
         int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         binding.rootLayout.setPadding(0, statusBarHeight, 0, 0);
         // The listener added here is removed in onDestroy.
-        binding.firstAnimation.g.c.b.add(new Animator.AnimatorListener() {
+        binding.firstAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -119,10 +118,10 @@ public class AccelerateActivity extends BaseActivity<ActivityAccelerateBinding, 
                     binding.secondText.setText(R.string.optimizing);
                 } else if (state == 2) {
                     Logger.info("STATE_SCAN_END");
-                    binding.thirdAnimation.a();
+                    binding.thirdAnimation.cancelAnimation();
                     binding.thirdAnimation.setVisibility(View.GONE);
                     binding.fourthAnimation.setVisibility(View.VISIBLE);
-                    binding.fourthAnimation.g();
+                    binding.fourthAnimation.playAnimation();
                 } else if (state == 3) {
                     Logger.info("Optimization");
                     // A dialog opened during state 1 or 2 switches to the optimizing text.
@@ -133,10 +132,10 @@ public class AccelerateActivity extends BaseActivity<ActivityAccelerateBinding, 
                     binding.secondText.setText(R.string.optimization);
                     binding.secondIcon.setVisibility(View.VISIBLE);
 
-                    binding.fourthAnimation.a();
+                    binding.fourthAnimation.cancelAnimation();
                     binding.fourthAnimation.setVisibility(View.GONE);
                     binding.secondAnimation.setVisibility(View.VISIBLE);
-                    binding.secondAnimation.g();
+                    binding.secondAnimation.playAnimation();
                 } else if (state == 4) {
                     Logger.info("STATE_CLEAN_END");
                     ApiService.getInstance();
@@ -147,10 +146,10 @@ public class AccelerateActivity extends BaseActivity<ActivityAccelerateBinding, 
                     requestBuilder.schedule(requestBuilder.create(ApiRequest.class).reportClean()).subscribe(cleanObserver);
                     binding.secondText.setText(R.string.scan_completed);
                     binding.secondIcon.setVisibility(View.INVISIBLE);
-                    binding.secondAnimation.a();
+                    binding.secondAnimation.cancelAnimation();
                     binding.secondAnimation.setVisibility(View.GONE);
                     binding.firstAnimation.setVisibility(View.VISIBLE);
-                    binding.firstAnimation.g();
+                    binding.firstAnimation.playAnimation();
                 }
             }
         }, new Observer<RunningAppInfo>() {
@@ -176,12 +175,12 @@ public class AccelerateActivity extends BaseActivity<ActivityAccelerateBinding, 
         });
         // The request is reported before loading starts, so it is counted even for loads that
         // never return.
-        AppUtils.reportInterstitialAd("ad_request", AdPlacement.cleanInterstitialId, 1, null);
-        AdLoaderHelper.Holder.INSTANCE.loadInterstitialAd(this, AdPlacement.cleanInterstitialId, new AccelerateAdListener(this));
+        AppUtils.reportInterstitialAd("ad_request", AdPlacement.interstitialPlacement, 1, null);
+        AdLoaderHelper.Holder.INSTANCE.loadInterstitialAd(this, AdPlacement.interstitialPlacement, new AccelerateAdListener(this));
     }
 
     @Override
-    public BaseViewModel createViewModel() {
+    public AccelerateViewModel createViewModel() {
         return getViewModel(AccelerateViewModel.class);
     }
 
@@ -294,12 +293,12 @@ public class AccelerateActivity extends BaseActivity<ActivityAccelerateBinding, 
             }
             dialog = null;
         }
-        binding.thirdAnimation.a();
-        binding.fourthAnimation.a();
-        binding.secondAnimation.a();
-        binding.firstAnimation.a();
+        binding.thirdAnimation.cancelAnimation();
+        binding.fourthAnimation.cancelAnimation();
+        binding.secondAnimation.cancelAnimation();
+        binding.firstAnimation.cancelAnimation();
         // Clears the listeners so a late animation end cannot start the complete screen.
-        binding.firstAnimation.g.c.b.clear();
+        binding.firstAnimation.removeAllAnimatorListeners();
         MemoryManager memoryManager = MemoryManager.Holder.INSTANCE;
         // MemoryManager is a shared instance that outlives this screen. It is flagged here, and
         // the observers tied to this activity are removed from its LiveData.

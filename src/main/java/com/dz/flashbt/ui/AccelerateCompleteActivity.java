@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import adunit.AdPlacement;
+import app.placement.AdPlacement;
 
 import app.ads.AdLoaderHelper;
 
@@ -70,7 +70,7 @@ public class AccelerateCompleteActivity extends BaseActivity<ActivityAccelerateC
         }
         //feed ad
         AppUtils.reportFeedAd("ad_request", 0, null);
-        AdLoaderHelper.Holder.INSTANCE.loadFeedAd(AccelerateCompleteActivity.this, AdPlacement.cleanNativeId, new FeedAdCallback() {
+        AdLoaderHelper.Holder.INSTANCE.loadFeedAd(AccelerateCompleteActivity.this, AdPlacement.feedAdId, new FeedAdCallback() {
             @Override
             public void onAdLoaded() {
                 AppUtils.reportFeedAd("ad_request_result", 1, null);
@@ -82,7 +82,7 @@ public class AccelerateCompleteActivity extends BaseActivity<ActivityAccelerateC
             }
 
             @Override
-            public void onLoadFailed(LoadAdError error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 // Failure detail is sent as "code;message".
                 AppUtils.reportFeedAd("ad_request_result", 2, new StringBuilder().append(error.getCode()).append(";").append(error.getMessage()).toString());
             }
@@ -91,7 +91,7 @@ public class AccelerateCompleteActivity extends BaseActivity<ActivityAccelerateC
             public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                 binding.adContainer.setClipToOutline(true);
                 binding.adContainer.setVisibility(View.VISIBLE);
-                binding.nativeAdView.b(AdLoaderHelper.Holder.INSTANCE.nativeAd);
+                binding.nativeAdView.populateNativeAd(AdLoaderHelper.Holder.INSTANCE.nativeAd);
                 binding.nativeAdView.setVisibility(View.VISIBLE);
                 AppUtils.reportFeedAd("ad_show", 1, null);
             }
@@ -100,17 +100,17 @@ public class AccelerateCompleteActivity extends BaseActivity<ActivityAccelerateC
         AdLoaderHelper.Holder.INSTANCE.showInterstitialAd(new AdLoaderHelper.InterstitialShowListener() {
             @Override
             public void onShown() {
-                AppUtils.reportInterstitialAd("ad_show", AdPlacement.cleanInterstitialId, 1, null);
+                AppUtils.reportInterstitialAd("ad_show", AdPlacement.interstitialPlacement, 1, null);
             }
 
             @Override
             public void onShowFailed(AdError adError) {
-                AppUtils.reportInterstitialAd("ad_show", AdPlacement.cleanInterstitialId, 2, new StringBuilder().append(adError.getCode()).append(";").append(adError.toString()).toString());
+                AppUtils.reportInterstitialAd("ad_show", AdPlacement.interstitialPlacement, 2, new StringBuilder().append(adError.getCode()).append(";").append(adError.toString()).toString());
             }
 
             @Override
             public void onAdClicked() {
-                AppUtils.reportInterstitialAd("ad_click", AdPlacement.cleanInterstitialId, 0, null);
+                AppUtils.reportInterstitialAd("ad_click", AdPlacement.interstitialPlacement, 0, null);
             }
 
             @Override
@@ -167,7 +167,7 @@ public class AccelerateCompleteActivity extends BaseActivity<ActivityAccelerateC
     }
 
     @Override
-    public BaseViewModel createViewModel() {
+    public AccelerateCompleteViewModel createViewModel() {
         return getViewModel(AccelerateCompleteViewModel.class);
     }
 

@@ -19,25 +19,14 @@ import com.dz.flashbt.base.BaseViewModel;
 import com.dz.flashbt.service.BootService;
 import com.dz.flashbt.viewmodel.AuthorizationVM;
 
-import g2.b_2;
-
-import i2.g_2;
-
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
-import io.reactivex.internal.subscribers.LambdaSubscriber;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
-import java.util.Map;
-import java.util.Objects;
 
 import app.listeners.AuthorizationResultListener;
 import logging.Logger;
 import app.memory.MemoryManager;
-
-import o2.e_2;
-import o2.i_2;
 
 import prefs.PrefsHelper;
 import prefs.PrefsStore;
@@ -49,7 +38,7 @@ import prefs.PrefsStore;
 public class AuthorizationActivity extends BaseActivity{
     public final SplashHandler splashHandler =  new SplashHandler(AuthorizationActivity.this);
 
-    public b_2 disposable;
+    public Disposable disposable;
 
     @Override
     public void initData() {
@@ -81,7 +70,7 @@ public class AuthorizationActivity extends BaseActivity{
 
         //日志上报
         EventLogger eventLogger = EventLogger.getInstance();
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         long lastUpdateTime = PrefsHelper.getLong("dz.lastUpdateTime", 0);
         // launch_type is 1 when the stored and current package update times match, or the package
         // lookup fails. It is 4 on the first launch, when the stored value is 0, and 3 on the
@@ -104,7 +93,7 @@ public class AuthorizationActivity extends BaseActivity{
                     PrefsHelper.init();
                     // A missing count reads -1, so it becomes 0. A stored 1 becomes 2, and a mode
                     // of "c" becomes "cc".
-                    int install_times = PrefsStore.preferences.getInt("dz.install.times", -1) + 1;
+                    int install_times = PrefsStore.prefs.getInt("dz.install.times", -1) + 1;
                     String install_mode = (PrefsHelper.getString("dz.install.mode", "")) + "c";
                     PrefsHelper.putInt("dz.install.times", install_times);
                     PrefsHelper.putString("dz.install.mode", install_mode);
@@ -125,24 +114,11 @@ public class AuthorizationActivity extends BaseActivity{
         splashHandler.sendEmptyMessageDelayed(3, 3000);
 
         // 订阅 AdResult 事件
-        x2.a_2 processor = RxBus.Holder.INSTANCE.processor;
-        // The processor is wrapped only when it is not already an x2.b_2, so it is never wrapped
-        // twice.
-        x2.a_2 serializedProcessor = !(processor instanceof x2.b_2) ? new x2.b_2<>(processor) : processor;
-        Functions.c_2 instanceFilter = new Functions.c_2<>(AdResult.class);
-        e_2 filtered = new e_2<>(serializedProcessor, instanceFilter);
-        Functions.b_2 castFunction = new Functions.b_2<>(AdResult.class);
-        e2.e_2 nativeObserver = new i_2<>(filtered, castFunction);
+        // The processor is serialized, filtered to AdResult events and subscribed with the
+        // listener. The subscription is kept in disposable so onDestroy can stop delivery to the
+        // listener.
         AuthorizationResultListener resultListener = new AuthorizationResultListener(this);
-        g_2 onError = Functions.c;
-        i2.a_2 onComplete = Functions.b;
-        FlowableInternalHelper.RequestMax requestMax = FlowableInternalHelper.RequestMax.INSTANCE;
-        Objects.requireNonNull(requestMax, "onSubscribe is null");
-        // RequestMax asks for an unbounded number of items. The subscriber is kept in disposable
-        // so onDestroy can stop delivery to the listener.
-        LambdaSubscriber subscriber = new LambdaSubscriber<>(resultListener, onError, onComplete, requestMax);
-        nativeObserver.a(subscriber);
-        disposable = subscriber;
+        disposable = RxBus.Holder.INSTANCE.processor.toSerialized().ofType(AdResult.class).subscribe(resultListener);
     }
 
     @Override

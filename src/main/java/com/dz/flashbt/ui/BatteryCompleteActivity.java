@@ -18,7 +18,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.gyf.immersionbar.ImmersionBar;
 
-import placement.AdPlacement;
+import app.placement.AdPlacement;
 
 import prefs.PrefsHelper;
 
@@ -84,7 +84,7 @@ public class BatteryCompleteActivity extends BaseActivity {
         // 2 for failed, and a failure carries "code;message".
         AppUtils.reportFeedAd("ad_request", 0, null);
         AdLoaderHelper adLoaderHelper = AdLoaderHelper.Holder.INSTANCE;
-        adLoaderHelper.loadFeedAd(this, AdPlacement.feedAd, new FeedAdCallback() {
+        adLoaderHelper.loadFeedAd(this, AdPlacement.feedAdId, new FeedAdCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 AppUtils.reportFeedAd("ad_request_result", 2, error.getCode() + ";" + error.getMessage());
@@ -104,7 +104,7 @@ public class BatteryCompleteActivity extends BaseActivity {
             public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                 ((ActivityBatteryCompleteBinding) binding).adContainer.setClipToOutline(true);
                 ((ActivityBatteryCompleteBinding) binding).adContainer.setVisibility(View.VISIBLE);
-                ((ActivityBatteryCompleteBinding) binding).adTemplateView.setNativeAdView(AdLoaderHelper.Holder.INSTANCE.nativeAdView);
+                ((ActivityBatteryCompleteBinding) binding).adTemplateView.populateNativeAd(AdLoaderHelper.Holder.INSTANCE.nativeAd);
                 ((ActivityBatteryCompleteBinding) binding).adTemplateView.setVisibility(View.VISIBLE);
 
                 AppUtils.reportFeedAd("ad_show", 1, null);
@@ -117,13 +117,13 @@ public class BatteryCompleteActivity extends BaseActivity {
                 new AdLoaderHelper.InterstitialShowListener() {
                     @Override
                     public void onShown() {
-                        AppUtils.reportInterstitialAd("ad_show", AdPlacement.interstitialAd,
+                        AppUtils.reportInterstitialAd("ad_show", AdPlacement.interstitialPlacement,
                                 1, null);
                     }
 
                     @Override
                     public void onShowFailed(AdError error) {
-                        AppUtils.reportInterstitialAd("ad_show", AdPlacement.interstitialAd,
+                        AppUtils.reportInterstitialAd("ad_show", AdPlacement.interstitialPlacement,
                                 2, error.getCode() + ";" + error.toString());
                     }
 
@@ -135,7 +135,7 @@ public class BatteryCompleteActivity extends BaseActivity {
                     @Override
                     public void onAdClicked() {
                         AppUtils.reportInterstitialAd("ad_click",
-                                AdPlacement.interstitialAd, 0, null);
+                                AdPlacement.interstitialPlacement, 0, null);
                     }
                 }, this);
 

@@ -49,7 +49,7 @@ public class BatteryScanActivity extends BaseActivity implements View.OnClickLis
     public void initData() {
         findViewById(R.id.back_iv).setOnClickListener(this);
 
-        ((ActivityBatteryScanBinding) binding).secondAnimation.g.c.b.add(new Animator.AnimatorListener() {
+        ((ActivityBatteryScanBinding) binding).secondAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -115,7 +115,7 @@ public class BatteryScanActivity extends BaseActivity implements View.OnClickLis
                             ((ActivityBatteryScanBinding) binding).secondLayout.setVisibility(View.GONE);
                             ((ActivityBatteryScanBinding) binding).firstLayout.setVisibility(View.VISIBLE);
                             ((ActivityBatteryScanBinding) binding).secondAnimation.setVisibility(View.GONE);
-                            ((ActivityBatteryScanBinding) binding).thirdAnimation.g();
+                            ((ActivityBatteryScanBinding) binding).thirdAnimation.playAnimation();
                             ((ActivityBatteryScanBinding) binding).titleText.setText(R.string.regulate_app_title);
                             // The separator fades 1 to 0 to 1 over 1000 ms and repeats
                             // indefinitely.
@@ -132,7 +132,7 @@ public class BatteryScanActivity extends BaseActivity implements View.OnClickLis
                             ((ActivityBatteryScanBinding) binding).secondLayout.setVisibility(View.GONE);
                             ((ActivityBatteryScanBinding) binding).firstLayout.setVisibility(View.GONE);
                             ((ActivityBatteryScanBinding) binding).secondAnimation.setVisibility(View.VISIBLE);
-                            ((ActivityBatteryScanBinding) binding).secondAnimation.g();
+                            ((ActivityBatteryScanBinding) binding).secondAnimation.playAnimation();
                             ((ActivityBatteryScanBinding) binding).titleText.setText(R.string.battery_title_holder_3);
                             break;
                         }
@@ -145,7 +145,7 @@ public class BatteryScanActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public BaseViewModel createViewModel() {
-        return getViewModel(BatterySaverScanViewModel.class);
+        return (BaseViewModel) getViewModel(BatterySaverScanViewModel.class);
     }
 
     @Override

@@ -21,18 +21,18 @@ import app.common.AppUtils;
 import app.ads.AdLoaderHelper;
 import app.ads.FeedAdCallback;
 
-import t.AdPlacement;
+import app.placement.AdPlacement;
 
-import v.PrefsHelper;
+import prefs.PrefsHelper;
 
-import y.AppState;
+import state.AppState;
 
 /**
  * Result screen after a CPU cooling run. It shows the temperature drop, loads a feed ad and an
  * interstitial, and mirrors the level icons and progress from AppState. Back always leads to the
  * main screen.
  */
-public class CPUCompleteActivity extends BaseActivity<CPUCompleteViewModel, ActivityCpuCompleteBinding> {
+public class CPUCompleteActivity extends BaseActivity<ActivityCpuCompleteBinding, CPUCompleteViewModel> {
 
     public static final int defaultIndex;
 
@@ -76,7 +76,7 @@ public class CPUCompleteActivity extends BaseActivity<CPUCompleteViewModel, Acti
             double tempNum = AppUtils.randomDecimal(3.0,6.0,1);
             cString = String.format(getResources().getString(R.string.cpu_complete_cooling_success), Double.toString(tempNum));
             binding.summaryText.setText(cString);
-            AppState.cpuTemperature = AppUtils.subtractDecimals(AppState.cpuTemperature,tempNum,1);
+            AppState.displayedTemp = AppUtils.subtractDecimals(AppState.displayedTemp,tempNum,1);
             // Restarting the 600 s window means reopening this screen within ten minutes shows no
             // further drop.
             PrefsHelper.putLong("sp.cpu.cooler.time", System.currentTimeMillis() / 1000);
@@ -84,7 +84,7 @@ public class CPUCompleteActivity extends BaseActivity<CPUCompleteViewModel, Acti
             double tempNum =  AppUtils.randomDecimal(3.0,6.0,1);
             cString = String.format(getResources().getString(R.string.cpu_complete_cooling_success), Double.toString(tempNum));
             binding.summaryText.setText(cString);
-            AppState.cpuTemperature = AppUtils.subtractDecimals(AppState.cpuTemperature,tempNum,1);
+            AppState.displayedTemp = AppUtils.subtractDecimals(AppState.displayedTemp,tempNum,1);
             PrefsHelper.putLong("sp.cpu.cooler.time", System.currentTimeMillis() / 1000);
         } else {
             double tempNum = 0 ;
@@ -98,7 +98,7 @@ public class CPUCompleteActivity extends BaseActivity<CPUCompleteViewModel, Acti
         // carries "code;message".
         AppUtils.reportFeedAd("ad_request", 0, null);
         AdLoaderHelper instance = AdLoaderHelper.Holder.INSTANCE;
-        instance.loadFeedAd(this, AdPlacement.feedPlacement, new FeedAdCallback() {
+        instance.loadFeedAd(this, AdPlacement.feedAdId, new FeedAdCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 AppUtils.reportFeedAd("ad_request_result", 2, error.getCode() + ";" + error.getMessage());
@@ -120,7 +120,7 @@ public class CPUCompleteActivity extends BaseActivity<CPUCompleteViewModel, Acti
                 // arrives, so a failed load leaves it in its layout state.
                 binding.adContainer.setClipToOutline(true);
                 binding.adContainer.setVisibility(View.VISIBLE);
-                binding.adView.populate(AdLoaderHelper.Holder.INSTANCE.nativeAd);
+                binding.adView.populateNativeAd(AdLoaderHelper.Holder.INSTANCE.nativeAd);
                 binding.adView.setVisibility(View.VISIBLE);
                 AppUtils.reportFeedAd("ad_show", 1, null);
             }

@@ -25,15 +25,15 @@ import app.log.EventLogger;
 
 import app.common.AppUtils;
 
-import u.Logger;
+import logging.Logger;
 
-import y.AppState;
+import state.AppState;
 
 /**
  * Cooling scan screen. Handler messages 0 to 3 step it from counting up the temperature, to the
  * cooling view, to the final animation. When that animation ends, CPUCompleteActivity opens.
  */
-public class CPUScanActivity extends BaseActivity<CPUCoolerScanViewModel, ActivityCpuScanBinding> implements View.OnClickListener {
+public class CPUScanActivity extends BaseActivity<ActivityCpuScanBinding, CPUCoolerScanViewModel> implements View.OnClickListener {
 
     public static final int defaultIndex;
 
@@ -45,7 +45,7 @@ public class CPUScanActivity extends BaseActivity<CPUCoolerScanViewModel, Activi
     public AlertDialog exitDialog = null;
     public Handler handler = null;
     /**
-     * Counts up from 0 in 0.1 steps until it reaches AppState.cpuTemperature.
+     * Counts up from 0 in 0.1 steps until it reaches AppState.displayedTemp.
      */
     public float dropVal = 0;
     public int intervalTime = 0;
@@ -87,7 +87,7 @@ public class CPUScanActivity extends BaseActivity<CPUCoolerScanViewModel, Activi
                             int time = AppUtils.randomInt(4000, 6000);
                             // A total of 4000 to 6000 ms is spread over one step per 0.1 degree.
                             // For example, 5000 ms at 50.0 degrees gives 500 steps of 10 ms each.
-                            intervalTime = (int) (time / (AppState.cpuTemperature * 10.0));
+                            intervalTime = (int) (time / (AppState.displayedTemp * 10.0));
                             binding.resultLayout.setVisibility(View.VISIBLE);
                             binding.contentLayout.setVisibility(View.GONE);
                             binding.middleAnimation.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class CPUScanActivity extends BaseActivity<CPUCoolerScanViewModel, Activi
 
                         case 1:
                             scanState = 1;
-                            if (dropVal < AppState.cpuTemperature) {
+                            if (dropVal < AppState.displayedTemp) {
                                 // Rounding to one decimal stops float drift from repeated 0.1f
                                 // additions, e.g. 0.2 + 0.1 stays 0.3. This lets the comparison
                                 // above stop at the target value.
@@ -115,7 +115,7 @@ public class CPUScanActivity extends BaseActivity<CPUCoolerScanViewModel, Activi
                             binding.resultLayout.setVisibility(View.GONE);
                             binding.contentLayout.setVisibility(View.VISIBLE);
                             binding.middleAnimation.setVisibility(View.GONE);
-                            binding.bottomAnimation.g();
+                            binding.bottomAnimation.playAnimation();
                             binding.titleText.setText(R.string.left_cooler);
                             // The divider fades between alpha 1, 0 and 1 once per second with no
                             // end.
@@ -131,7 +131,7 @@ public class CPUScanActivity extends BaseActivity<CPUCoolerScanViewModel, Activi
                             binding.resultLayout.setVisibility(View.GONE);
                             binding.contentLayout.setVisibility(View.GONE);
                             binding.middleAnimation.setVisibility(View.VISIBLE);
-                            binding.middleAnimation.g();
+                            binding.middleAnimation.playAnimation();
                             binding.titleText.setText(R.string.cpu_scan_title_cooling);
                             break;
                     }
@@ -143,11 +143,11 @@ public class CPUScanActivity extends BaseActivity<CPUCoolerScanViewModel, Activi
 
     @Override
     public void initData() {
-        findViewById(R.id.back_button).setOnClickListener(this);
+        findViewById(R.id.back_iv).setOnClickListener(this);
         // When the final middle animation ends, it either defers to the open exit dialog through
         // the flag or vibrates for 30 ms and opens the result screen. Vibrator.vibrate needs the
         // VIBRATE permission.
-        binding.middleAnimation.g.c.b.add(new Animator.AnimatorListener() {
+        binding.middleAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -282,7 +282,7 @@ public class CPUScanActivity extends BaseActivity<CPUCoolerScanViewModel, Activi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.back_button) {
+        if (id == R.id.back_iv) {
             this.showExitDialog();
         }
     }

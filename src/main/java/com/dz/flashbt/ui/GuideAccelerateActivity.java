@@ -12,13 +12,13 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import java.lang.ref.WeakReference;
 
-import u.Logger;
+import logging.Logger;
 
 /**
  * Guided acceleration screen. It shows each path string in turn as the title over about five
  * seconds, then opens GuideCompleteActivity. Back is ignored while it runs.
  */
-public class GuideAccelerateActivity extends BaseActivity<GuideAccelerateViewModel, ActivityGuideAccelerateBinding> {
+public class GuideAccelerateActivity extends BaseActivity<ActivityGuideAccelerateBinding, GuideAccelerateViewModel> {
 
     public StepHandler stepHandler = null;
 
@@ -66,7 +66,7 @@ public class GuideAccelerateActivity extends BaseActivity<GuideAccelerateViewMod
         super.onDestroy();
         Logger.log("onDestroy");
         binding.animationView.clearAnimation();
-        binding.progressAnimation.a();
+        binding.progressAnimation.cancelAnimation();
     }
 
     /**

@@ -20,13 +20,13 @@ import com.gyf.immersionbar.ImmersionBar;
 import app.memory.MemoryManager;
 import app.memory.MemorySnapshot;
 
-import u.Logger;
+import logging.Logger;
 
 /**
  * Result of the guided acceleration. It shows the memory usage from MemoryManager. startScanBtn
  * leads to AccelerateActivity, and the logo and back both lead to the main screen.
  */
-public class GuideCompleteActivity extends BaseActivity<GuideAccelerateViewModel, ActivityGuideCompleteBinding> implements View.OnClickListener {
+public class GuideCompleteActivity extends BaseActivity<ActivityGuideCompleteBinding, GuideAccelerateViewModel> implements View.OnClickListener {
 
     public TextView gradientText;
 
@@ -47,7 +47,7 @@ public class GuideCompleteActivity extends BaseActivity<GuideAccelerateViewModel
         MemorySnapshot memSnapshot = MemoryManager.Holder.INSTANCE.getMemorySnapshot();
         binding.messageText.setText(memSnapshot.getUsagePercent());
         // The font tag colours only the percentage and its "%" sign.
-        binding.buttonText.setText(Html.fromHtml(getResources().getString(R.string.clean_complete_optimized) + " <font color='#FFD5BC'>"+ memSnapshot.getUsagePercent() +"%</font> ")+getResources().getString(R.string.guide_clean_complete2));
+        binding.buttonText.setText(Html.fromHtml(getResources().getString(R.string.clean_complete_optimized) + " <font color='#FFD5BC'>"+ memSnapshot.getUsagePercent() +"%</font> "+getResources().getString(R.string.guide_clean_complete2)));
         binding.titleText.setText(memSnapshot.formatUsage());
     }
 

@@ -34,7 +34,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.gyf.immersionbar.ImmersionBar;
 
-import adconfig.AdPlacement;
+import app.placement.AdPlacement;
 import app.ads.AdLoaderHelper;
 import app.ads.AppOpenContentCallback;
 import app.ads.FeedAdCallback;
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         AppUtils.reportFeedAdSecond("ad_request", 0, null);
 
-        AdLoaderHelper.Holder.INSTANCE.loadNativeAd(this, AdPlacement.MAIN_NATIVE, new FeedAdCallback() {
+        AdLoaderHelper.Holder.INSTANCE.loadFeedAd(this, AdPlacement.secondFeedAdId, new FeedAdCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
 
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             startActivity(new Intent(MainActivity.this, GuideAccelerateActivity.class));
 
         } else {
-            AdLoaderHelper.Holder.INSTANCE.loadFullScreenAd(this, AdPlacement.MAIN_FULL_SCREEN, new MainAdListener(this));
+            AdLoaderHelper.Holder.INSTANCE.loadInterstitialAd(this, AdPlacement.interstitialPlacement, new MainAdListener(this));
 
         }
 
@@ -268,16 +268,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     appOpenAdManager.appOpenAd.show(this);
                 }
             }
-            AppState.boostState = -1;
-            AppState.coolState = -1;
-            AppState.batteryState = -1;
+            AppState.mainLevel = -1;
+            AppState.cpuLevel = -1;
+            AppState.batteryLevel = -1;
 
-            AppState.boostPercent = AppUtils.randomDecimal(55.0, 58.0, 1);
-            percentValue = AppState.boostPercent;
-            MiscUtils.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.cmn_boost)).append(" "), AppState.boostPercent, "%", percentText);
-            AppState.temperature = AppUtils.randomDecimal(35.0, 38.0, 1);
-            temperature = AppState.temperature;
-            MiscUtils.appendAndSetText(new StringBuilder(), AppState.temperature, "°", temperatureText);
+            AppState.displayedPercent = AppUtils.randomDecimal(55.0, 58.0, 1);
+            percentValue = AppState.displayedPercent;
+            MiscUtils.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.cmn_boost)).append(" "), AppState.displayedPercent, "%", percentText);
+            AppState.displayedTemp = AppUtils.randomDecimal(35.0, 38.0, 1);
+            temperature = AppState.displayedTemp;
+            MiscUtils.appendAndSetText(new StringBuilder(), AppState.displayedTemp, "°", temperatureText);
             if (pushHandler == null) {
                 pushHandler = new NotificationUpdateHandler(this);
             }
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        animationView.a();
+        animationView.cancelAnimation();
     }
 
     @Override
@@ -316,14 +316,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onPause() {
-        animationView.f();
+        animationView.pauseAnimation();
         super.onPause();
         EventLogger.getInstance().onAppBackground();
     }
 
     @Override
     public void onResume() {
-        animationView.g();
+        animationView.playAnimation();
         super.onResume();
         if (reloadAdOnResume) {
             loadAd();
@@ -332,8 +332,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             reloadAdOnResume = true;
         }
         EventLogger.getInstance().onAppResume("main_view", false);
-        MiscUtils.appendAndSetText(new StringBuilder(), AppState.temperature, "°", temperatureText);
-        MiscUtils.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.cmn_boost)).append(" "), AppState.boostPercent, "%", percentText);
+        MiscUtils.appendAndSetText(new StringBuilder(), AppState.displayedTemp, "°", temperatureText);
+        MiscUtils.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.cmn_boost)).append(" "), AppState.displayedPercent, "%", percentText);
         if (pushHandler != null) {
             pushHandler.removeMessages(0);
             pushHandler.sendEmptyMessage(0);

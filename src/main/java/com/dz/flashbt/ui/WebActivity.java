@@ -27,9 +27,10 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
+import com.google.gson.GsonBuilder;
+
 import format.MiscUtils;
-import json.JsonSerializer;
-import log.Logger;
+import logging.Logger;
 import prefs.PrefsHelper;
 import app.common.AppUtils;
 
@@ -103,9 +104,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding, WebViewModel> 
         String json;
 
         try {
-            JsonSerializer serializer = new JsonSerializer();
-            serializer.escapeHtml = false;
-            json = serializer.create().toJson(hashMap);
+            json = new GsonBuilder().disableHtmlEscaping().create().toJson(hashMap);
         } catch (Exception e) {
             json = new JSONObject(hashMap).toString();
         }

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.dz.flashbt.R;
 import com.dz.flashbt.databinding.ViewTitleCommonBinding;
-import com.dz.flashbt.ui.WebActivityBackHandler;
+import com.dz.flashbt.ui.LeftClickListener;
 
 import app.listeners.WebBackPressTask;
 
@@ -68,7 +68,7 @@ public class TitleCommonView extends RelativeLayout {
             public void onClick(View v) {
                 if (listener != null) {
                     // Posts the handler's task onto the page's WebView, if there is one.
-                    WebActivityBackHandler handler = (WebActivityBackHandler) listener;
+                    LeftClickListener handler = (LeftClickListener) listener;
                     WebView webView = handler.activity.webView;
                     if (webView != null) {
                         // post queues the task on the UI thread, so it runs after this click
@@ -87,7 +87,7 @@ public class TitleCommonView extends RelativeLayout {
             public void onClick(View v) {
                 if (listener != null) {
                     // Posts the handler's task onto the page's WebView, if there is one.
-                    WebActivityBackHandler handler = (WebActivityBackHandler) listener;
+                    LeftClickListener handler = (LeftClickListener) listener;
                     WebView webView = handler.activity.webView;
                     if (webView != null) {
                         // Same back-press task as the left side, so both title buttons act alike.
@@ -99,7 +99,7 @@ public class TitleCommonView extends RelativeLayout {
     }
 
     /**
-     * Has no methods. Both click handlers cast any listener to WebActivityBackHandler.
+     * Has no methods. Both click handlers cast any listener to LeftClickListener.
      */
     public static interface ClickListener {
     }
