@@ -7,6 +7,8 @@ import com.dz.http.model.BaseEntity;
 import com.dz.http.utils.ApiExceptionUtil;
 
 import app.placement.AdPlacement;
+import bus.AdResult;
+import bus.RxBus;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import logging.Logger;
@@ -55,6 +57,8 @@ public class BootObserver implements Observer<BaseEntity<BootStrpModel>> {
             }
         }
         Logger.log("BootObserver: " + entity);
+        // The app open ad unit is known now: the splash screen's bus listener loads the ad.
+        RxBus.Holder.INSTANCE.processor.onNext(new AdResult(100001));
     }
 
     @Override
