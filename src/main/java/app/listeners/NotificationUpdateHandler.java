@@ -24,9 +24,9 @@ import com.dz.flashbt.ui.AccelerateActivity;
 import com.dz.flashbt.ui.BatteryScanActivity;
 import com.dz.flashbt.ui.CPUScanActivity;
 import com.dz.flashbt.ui.MainActivity;
-import app.misc.MiscUtils;
-import app.prefs.PrefsHelper;
-import app.state.AppState;
+import format.MiscUtils;
+import prefs.PrefsHelper;
+import state.AppState;
 
 /**
  * Touches activity views on every tick, so it has to run on the thread that owns them.
@@ -47,7 +47,7 @@ public class NotificationUpdateHandler extends Handler {
         // message starts a repeating loop. A second posted 0 would run two loops side by side.
         if (msg.what == 0) {
             long oldTimeNow = PrefsHelper.getLong("sp.first.open.app.time", 0);
-            long lastSeenTime = PrefsHelper.getLastSeenTime();
+            long lastSeenTime = PrefsHelper.getLastAcceleratedTime();
             long cooler = PrefsHelper.getLong("sp.cpu.cooler.time", 0L);
             long saver = PrefsHelper.getLong("sp.battery.saver.time", 0L);
 
@@ -92,7 +92,7 @@ public class NotificationUpdateHandler extends Handler {
                 if (AppState.displayedPercent < activity.usageLimit) {
                     double nextFloat = AppUtils.randomDecimal(0.08, 1, 1);
                     AppState.displayedPercent = AppUtils.addDecimals(AppState.displayedPercent, nextFloat, 1);
-                    MiscUtils.animateText(new StringBuilder().append(activity.getResources().getString(R.string.accelerate_text_3)).append(" "), AppState.displayedPercent, "%", activity.percentText);
+                    MiscUtils.appendAndSetText(new StringBuilder().append(activity.getResources().getString(R.string.accelerate_text_3)).append(" "), AppState.displayedPercent, "%", activity.percentText);
                 }
             } else if (mainDur >= 1800L) {
                 if (AppState.mainLevel != 2) {
@@ -111,7 +111,7 @@ public class NotificationUpdateHandler extends Handler {
                 if (AppState.displayedPercent < activity.usageLimit) {
                     double nextFloat = AppUtils.randomDecimal(0.05, 1, 1);
                     AppState.displayedPercent = AppUtils.addDecimals(AppState.displayedPercent, nextFloat, 1);
-                    MiscUtils.animateText(new StringBuilder().append(activity.getResources().getString(R.string.accelerate_text_3)).append(" "), AppState.displayedPercent, "%", activity.percentText);
+                    MiscUtils.appendAndSetText(new StringBuilder().append(activity.getResources().getString(R.string.accelerate_text_3)).append(" "), AppState.displayedPercent, "%", activity.percentText);
                 }
             }
 
@@ -166,7 +166,7 @@ public class NotificationUpdateHandler extends Handler {
                 if (AppState.displayedTemp < activity.tempLimit) {
                     double nextFloat = AppUtils.randomDecimal(0.1, 0.4, 1);
                     AppState.displayedTemp = AppUtils.addDecimals(AppState.displayedTemp, nextFloat, 1);
-                    MiscUtils.animateText(new StringBuilder(), AppState.displayedTemp, "°", activity.temperatureText);
+                    MiscUtils.appendAndSetText(new StringBuilder(), AppState.displayedTemp, "°", activity.temperatureText);
                     // The progress bar takes an int, so the fraction is dropped, e.g. 41.9 becomes
                     // 41.
                     activity.secondaryProgress.setProgress((int) AppState.displayedTemp);
@@ -184,7 +184,7 @@ public class NotificationUpdateHandler extends Handler {
                 if (AppState.displayedTemp < activity.tempLimit) {
                     double nextFloat = AppUtils.randomDecimal(0.1, 0.3, 1);
                     AppState.displayedTemp = AppUtils.addDecimals(AppState.displayedTemp, nextFloat, 1);
-                    MiscUtils.animateText(new StringBuilder(), AppState.displayedTemp, "°", activity.temperatureText);
+                    MiscUtils.appendAndSetText(new StringBuilder(), AppState.displayedTemp, "°", activity.temperatureText);
                     activity.secondaryProgress.setProgress((int) AppState.displayedTemp);
                 }
             }

@@ -2,6 +2,7 @@ package com.dz.flashbt.push;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -20,12 +21,11 @@ import com.dz.flashbt.bean.NoticationBean;
 import com.dz.flashbt.ui.MainActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
-
-import json.HttpLogConfig;
 
 import logging.Logger;
 
@@ -51,7 +51,7 @@ public class FCMService extends FirebaseMessagingService {
         NoticationBean data = new NoticationBean();
         // The whole JSON object is mapped onto NoticationBean, and its fields feed both the
         // push_receive event and the notification text.
-        data = new HttpLogConfig().fromJson(jsonObject.toString(), NoticationBean.class);
+        data = new Gson().fromJson(jsonObject.toString(), NoticationBean.class);
 
         HashMap<String, Object> eventParams = new HashMap<>();
         eventParams.put("push_user_type", data.getUserType());
@@ -76,6 +76,8 @@ public class FCMService extends FirebaseMessagingService {
         // Ids fall in 0..999. Posting with an id that is still on screen replaces that
         // notification instead of adding another.
         int id = new Random().nextInt(1000);
+        // A tap opens MainActivity, whose onNewIntent logs push_open.
+        PendingIntent contentIntent = PendingIntent.getActivity(mContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         String title = data.getNotiTitle();
         String message = data.getContent();
         int sdkInt = Build.VERSION.SDK_INT;
@@ -90,7 +92,8 @@ public class FCMService extends FirebaseMessagingService {
                     .setOngoing(false)
                     .setPriority(0)
                     .setOnlyAlertOnce(false)
-                    .setAutoCancel(true);
+                    .setAutoCancel(true)
+                    .setContentIntent(contentIntent);
             // A ticker is set only when the helper holds a non-empty one.
             String ticker = mNotificationHelper.ticker;
             if (ticker != null && ticker.length() > 0) {
@@ -116,6 +119,7 @@ public class FCMService extends FirebaseMessagingService {
                 mBuilder.setTicker(mNotificationHelper.ticker);
             }
             mBuilder.setAutoCancel(true);
+            mBuilder.setContentIntent(contentIntent);
             notification = mBuilder.build();
         }
         // The manager is looked up on first use and kept on the helper.
