@@ -164,7 +164,7 @@ public class BatteryCompleteActivity extends BaseActivity {
 
     @Override
     public BaseViewModel createViewModel() {
-        return getViewModel(BatteryCompleteViewModel.class);
+        return (BaseViewModel) getViewModel(BatteryCompleteViewModel.class);
     }
 
     @Override
