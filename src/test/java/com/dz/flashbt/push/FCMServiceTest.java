@@ -67,6 +67,18 @@ public class FCMServiceTest {
     }
 
     @Test
+    public void payloadWithoutActionTypeOrMalformedPostsNothing() {
+        FCMService service = Robolectric.buildService(FCMService.class).create().get();
+        for (String payload : new String[]{"{\"notiTitle\":\"Title\"}", "{not json", null}) {
+            Bundle bundle = new Bundle();
+            if (payload != null) bundle.putString("payload", payload);
+            service.onMessageReceived(new RemoteMessage(bundle));
+        }
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void newTokenIsStoredAndUploadedOnceTheUserIsRegistered() throws Exception {
         FCMService service = Robolectric.buildService(FCMService.class).create().get();
         service.onNewToken("token-before-boot");
