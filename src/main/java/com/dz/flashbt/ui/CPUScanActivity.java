@@ -97,7 +97,7 @@ public class CPUScanActivity extends BaseActivity<ActivityCpuScanBinding, CPUCoo
 
                         case 1:
                             scanState = 1;
-                            if (dropVal < AppState.displayedTemp) {
+                            if (dropVal < (float) AppState.displayedTemp) {
                                 // Rounding to one decimal stops float drift from repeated 0.1f
                                 // additions, e.g. 0.2 + 0.1 stays 0.3. This lets the comparison
                                 // above stop at the target value.
