@@ -293,12 +293,13 @@ public class AccelerateActivity extends BaseActivity<ActivityAccelerateBinding, 
             }
             dialog = null;
         }
+        // Clears the listeners so a late animation end cannot start the complete screen (Lottie's
+        // cancel also reports an end).
+        binding.firstAnimation.removeAllAnimatorListeners();
         binding.thirdAnimation.cancelAnimation();
         binding.fourthAnimation.cancelAnimation();
         binding.secondAnimation.cancelAnimation();
         binding.firstAnimation.cancelAnimation();
-        // Clears the listeners so a late animation end cannot start the complete screen.
-        binding.firstAnimation.removeAllAnimatorListeners();
         MemoryManager memoryManager = MemoryManager.Holder.INSTANCE;
         // MemoryManager is a shared instance that outlives this screen. It is flagged here, and
         // the observers tied to this activity are removed from its LiveData.
