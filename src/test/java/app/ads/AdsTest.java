@@ -29,7 +29,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,11 +51,6 @@ public class AdsTest {
     private final Host host = new Host();
     private final AppContext app = (AppContext) RuntimeEnvironment.getApplication();
     private final AdLoaderHelper ads = AdLoaderHelper.Holder.INSTANCE;
-
-    @Before
-    public void clearEvents() {
-        HostApp.backend.getEvents().clear();
-    }
 
     @After
     public void resetHook() {

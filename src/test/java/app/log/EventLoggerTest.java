@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import com.dz.flashbt.Host;
 import com.dz.flashbt.HostApp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import prefs.PrefsHelper;
 public class EventLoggerTest {
     private final Host host = new Host();
     private final EventLogger logger = EventLogger.getInstance();
-
-    @Before
-    public void clearEvents() {
-        HostApp.backend.getEvents().clear();
-    }
 
     private Map<String, Object> event(String name, int type) {
         synchronized (HostApp.backend.getEvents()) {

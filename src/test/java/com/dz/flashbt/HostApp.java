@@ -1,5 +1,7 @@
 package com.dz.flashbt;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.IOException;
 
 import app.log.EventLogger;
@@ -29,7 +31,10 @@ public class HostApp extends AppContext {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        // Each run is a new device: drop what an earlier Application left in the app's statics.
+        // Each run is a new device, with the app installed a day ago and an empty event log; drop
+        // what an earlier Application left in the app's statics.
+        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).lastUpdateTime = System.currentTimeMillis() - 86_400_000;
+        backend.getEvents().clear();
         PrefsStore.prefs = null;
         PrefsHelper.initialized = false;
         HttpConfig config = HttpConfig.getInstance();

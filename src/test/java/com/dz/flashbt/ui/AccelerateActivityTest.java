@@ -70,7 +70,6 @@ public class AccelerateActivityTest {
 
     @Before
     public void device() {
-        HostApp.backend.getEvents().clear();
         recentApps(app, 10);
         // the guide was seen, so the main screen does not start it
         PrefsHelper.init();

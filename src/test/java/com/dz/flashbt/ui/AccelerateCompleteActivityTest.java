@@ -33,7 +33,6 @@ public class AccelerateCompleteActivityTest {
 
     @Before
     public void device() {
-        HostApp.backend.getEvents().clear();
         // the guide was seen, so the main screen does not start it
         PrefsHelper.init();
         PrefsStore.editor.putBoolean("sp.guide", false).apply();

@@ -3,7 +3,6 @@ package com.dz.flashbt.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import com.dz.flashbt.AppContext;
 import com.dz.flashbt.Host;
 import com.dz.flashbt.HostApp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,15 +43,8 @@ public class AuthorizationActivityTest {
         return ((Map<?, ?>) event.get("data")).get(key);
     }
 
-    @Before
-    public void installed() {
-        // the device: the package was installed (or last updated) a day ago
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).lastUpdateTime = System.currentTimeMillis() - 86_400_000;
-    }
-
     @Test
     public void splashReportsBootLoadsAppOpenAdAndOpensMain() {
-        HostApp.backend.getEvents().clear();
         AdPlacement.splashAdId = "";
         AuthorizationActivity splash = (AuthorizationActivity) host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Disposable subscription = splash.disposable;
@@ -80,7 +71,6 @@ public class AuthorizationActivityTest {
 
     @Test
     public void launchTypesAndBroughtToFront() throws Exception {
-        HostApp.backend.getEvents().clear();
         Intent front = new Intent(app, AuthorizationActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         assertTrue(host.launch(front).isFinishing());
 

@@ -42,7 +42,6 @@ public class CpuTest {
 
     @Before
     public void setUp() {
-        HostApp.backend.getEvents().clear();
         PrefsHelper.init();
         PrefsStore.prefs.edit().putBoolean("sp.guide", false).commit();
         AppState.isCpuCoolingInProgress = false;

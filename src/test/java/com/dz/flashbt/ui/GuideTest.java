@@ -37,7 +37,6 @@ public class GuideTest {
 
     @Before
     public void device() {
-        HostApp.backend.getEvents().clear();
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4L << 30;
         memory.availMem = 1L << 30;

@@ -43,7 +43,6 @@ public class MainActivityTest {
 
     @Before
     public void device() {
-        HostApp.backend.getEvents().clear();
         shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 64);
     }
 
