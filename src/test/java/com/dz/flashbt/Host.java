@@ -2,6 +2,7 @@ package com.dz.flashbt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
@@ -9,6 +10,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +28,9 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * Plays Android's part for the tests and the start: starts the activities the app asks for,
@@ -159,6 +163,36 @@ public class Host {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
+    }
+
+    /** Waits until the current screen is of this type. */
+    public boolean on(Class<? extends Activity> type, long ms) {
+        return until(() -> type.isInstance(current()), ms);
+    }
+
+    /** Waits until an event of this name has reached the log server stand-in. */
+    public boolean logged(String event) {
+        return until(() -> !events(event).isEmpty(), 5_000);
+    }
+
+    /** The events of this name that reached the log server stand-in. */
+    public static List<Map<String, Object>> events(String name) {
+        synchronized (HostApp.backend.getEvents()) {
+            return HostApp.backend.getEvents().stream().filter(e -> name.equals(e.get("event"))).collect(Collectors.toList());
+        }
+    }
+
+    public static Object data(Map<String, Object> event, String key) {
+        return ((Map<?, ?>) event.get("data")).get(key);
+    }
+
+    /**
+     * The device's "animations off" setting: Lottie then ends a one-shot animation as soon as it
+     * is played. With animations on, the default graphics mode's hidden windows never finish one.
+     */
+    public static void animationsOff() {
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
+        ValueAnimator.setDurationScale(0f);
     }
 
     /** Every visible text on the window, in layout order. */

@@ -1,6 +1,6 @@
 package com.dz.flashbt.ui;
 
-import static com.dz.flashbt.ui.AuthorizationActivityTest.events;
+import static com.dz.flashbt.Host.events;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;

@@ -1,5 +1,8 @@
 package com.dz.flashbt.ui;
 
+import static com.dz.flashbt.Host.data;
+import static com.dz.flashbt.Host.events;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -31,17 +33,6 @@ import prefs.PrefsHelper;
 public class AuthorizationActivityTest {
     private final Host host = new Host();
     private final Context app = RuntimeEnvironment.getApplication();
-
-    /** The events of this name that reached the log server stand-in. */
-    static List<Map<String, Object>> events(String name) {
-        synchronized (HostApp.backend.getEvents()) {
-            return HostApp.backend.getEvents().stream().filter(e -> name.equals(e.get("event"))).collect(Collectors.toList());
-        }
-    }
-
-    static Object data(Map<String, Object> event, String key) {
-        return ((Map<?, ?>) event.get("data")).get(key);
-    }
 
     @Test
     public void splashReportsBootLoadsAppOpenAdAndOpensMain() {

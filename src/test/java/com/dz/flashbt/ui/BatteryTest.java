@@ -47,15 +47,6 @@ public class BatteryTest {
         ValueAnimator.setDurationScale(1f);
     }
 
-    /**
-     * The device's "animations off" setting: Lottie then ends a one-shot animation as soon as it
-     * is played. With animations on, this host's windowless screens never finish the final one.
-     */
-    static void animationsOff() {
-        Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
-        ValueAnimator.setDurationScale(0f);
-    }
-
     private BatteryScanActivity scan() {
         return (BatteryScanActivity) host.launch(new Intent(RuntimeEnvironment.getApplication(), BatteryScanActivity.class));
     }
@@ -64,25 +55,13 @@ public class BatteryTest {
         return ((ActivityBatteryScanBinding) a.binding).titleText.getText().toString();
     }
 
-    static boolean logged(Host host, String event) {
-        return host.until(() -> {
-            synchronized (HostApp.backend.getEvents()) {
-                return HostApp.backend.getEvents().stream().anyMatch(e -> event.equals(e.get("event")));
-            }
-        }, 5_000);
-    }
-
-    private boolean on(Class<? extends Activity> type, long ms) {
-        return host.until(() -> type.isInstance(host.current()), ms);
-    }
-
     private static int background(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
     @Test
     public void scanRunsItsPhasesAndShowsTheSavedBattery() {
-        animationsOff();
+        Host.animationsOff();
         AppState.batteryScore = 0;
         AppState.memoryScore = 2;
         AppState.batteryPercent = 64;
@@ -102,7 +81,7 @@ public class BatteryTest {
         host.advance(5_800);
         assertEquals(2, scan.scanPhase);
         long now = System.currentTimeMillis() / 1000;
-        assertTrue(on(BatteryCompleteActivity.class, 2_400));
+        assertTrue(host.on(BatteryCompleteActivity.class, 2_400));
         assertEquals(scan.getString(R.string.battery_title_holder_3), title(scan));
         assertTrue(scan.isDestroyed());
 
@@ -114,8 +93,8 @@ public class BatteryTest {
         assertTrue(Math.abs(PrefsHelper.getLong("sp.battery.saver.time", 0) - now) < 30);
 
         host.tap("back_iv");
-        assertTrue(on(MainActivity.class, 2_000));
-        assertTrue(logged(host, "battery_finish_back_click"));
+        assertTrue(host.on(MainActivity.class, 2_000));
+        assertTrue(host.logged("battery_finish_back_click"));
     }
 
     @Test
@@ -128,26 +107,26 @@ public class BatteryTest {
         assertEquals(R.drawable.status_level_bg_0, background(views.memoryTip));
 
         host.back();
-        assertTrue(on(MainActivity.class, 2_000));
+        assertTrue(host.on(MainActivity.class, 2_000));
         assertFalse(result.isFinishing());
 
         result = host.launch(new Intent(RuntimeEnvironment.getApplication(), BatteryCompleteActivity.class));
         host.tap("cl_cpu_card");
-        assertTrue(on(CPUScanActivity.class, 2_000));
+        assertTrue(host.on(CPUScanActivity.class, 2_000));
         assertTrue(result.isDestroyed());
 
         result = host.launch(new Intent(RuntimeEnvironment.getApplication(), BatteryCompleteActivity.class));
         host.tap("cl_boost_card");
-        assertTrue(on(AccelerateActivity.class, 2_000));
+        assertTrue(host.on(AccelerateActivity.class, 2_000));
         assertTrue(result.isDestroyed());
     }
 
     @Test
     public void exitDialogsFollowThePhase() {
-        animationsOff();
+        Host.animationsOff();
         BatteryScanActivity scan = scan();
         host.back();
-        assertTrue(logged(host, "battery_scan_back_click"));
+        assertTrue(host.logged("battery_scan_back_click"));
         assertTrue(Host.texts(host.window()).contains(scan.getString(R.string.appscanactivity_dialog)));
         host.tap("button2");
         assertFalse(scan.exitDialog.isShowing());
@@ -160,21 +139,21 @@ public class BatteryTest {
         assertTrue(host.until(() -> scan.pendingNavigation, 9_000));
         assertEquals(scan, host.current());
         host.tap("button2");
-        assertTrue(on(BatteryCompleteActivity.class, 2_000));
+        assertTrue(host.on(BatteryCompleteActivity.class, 2_000));
 
         BatteryScanActivity stopped = scan();
         host.back();
         host.tap("button1");
-        assertTrue(on(MainActivity.class, 2_000));
+        assertTrue(host.on(MainActivity.class, 2_000));
         assertTrue(stopped.isDestroyed());
-        assertTrue(logged(host, "battery_cancel_click"));
+        assertTrue(host.logged("battery_cancel_click"));
 
         // with animations on the final animation is still playing here: back goes straight to the result
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
         BatteryScanActivity last = scan();
         assertTrue(host.until(() -> last.scanPhase == 3, 15_000));
         host.back();
-        assertTrue(on(BatteryCompleteActivity.class, 2_000));
+        assertTrue(host.on(BatteryCompleteActivity.class, 2_000));
         assertTrue(last.isDestroyed());
     }
 }

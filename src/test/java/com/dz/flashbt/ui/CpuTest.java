@@ -1,7 +1,5 @@
 package com.dz.flashbt.ui;
 
-import static com.dz.flashbt.ui.BatteryTest.animationsOff;
-import static com.dz.flashbt.ui.BatteryTest.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +14,6 @@ import android.view.View;
 import com.dz.flashbt.Host;
 import com.dz.flashbt.HostApp;
 import com.dz.flashbt.R;
-import com.dz.flashbt.databinding.ActivityCpuCompleteBinding;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,10 +53,6 @@ public class CpuTest {
         return type.cast(host.launch(new Intent(RuntimeEnvironment.getApplication(), type)));
     }
 
-    private boolean on(Class<? extends Activity> type, long ms) {
-        return host.until(() -> type.isInstance(host.current()), ms);
-    }
-
     private static String text(CPUScanActivity scan, boolean title) {
         return (title ? scan.binding.titleText : scan.binding.subtitleText).getText().toString();
     }
@@ -76,7 +69,7 @@ public class CpuTest {
 
     @Test
     public void coolerCountsUpCoolsAndShowsTheDrop() {
-        animationsOff();
+        Host.animationsOff();
         AppState.displayedTemp = 36.3;
         AppState.topLevel = 0;
         AppState.bottomLevel = 2;
@@ -97,7 +90,7 @@ public class CpuTest {
         host.advance(5_800);
         assertEquals(2, scan.scanState);
         long now = System.currentTimeMillis() / 1000;
-        assertTrue(on(CPUCompleteActivity.class, 2_400));
+        assertTrue(host.on(CPUCompleteActivity.class, 2_400));
         assertEquals(scan.getString(R.string.cpu_scan_title_cooling), text(scan, true));
         assertTrue(scan.isDestroyed());
 
@@ -111,8 +104,8 @@ public class CpuTest {
         assertTrue(Math.abs(PrefsHelper.getLong("sp.cpu.cooler.time", 0) - now) < 30);
 
         host.tap("back_iv");
-        assertTrue(on(MainActivity.class, 2_000));
-        assertTrue(logged(host, "cpu_finish_back_click"));
+        assertTrue(host.on(MainActivity.class, 2_000));
+        assertTrue(host.logged("cpu_finish_back_click"));
     }
 
     @Test
@@ -145,28 +138,28 @@ public class CpuTest {
         assertEquals(R.drawable.status_level_bg_0, background(result.binding.iconBottom));
 
         host.back();
-        assertTrue(on(MainActivity.class, 2_000));
+        assertTrue(host.on(MainActivity.class, 2_000));
         assertFalse(result.isFinishing());
 
         result = open(CPUCompleteActivity.class);
         host.tap("cl_battery_card");
-        assertTrue(on(BatteryScanActivity.class, 2_000));
+        assertTrue(host.on(BatteryScanActivity.class, 2_000));
         assertTrue(result.isDestroyed());
 
         result = open(CPUCompleteActivity.class);
         host.tap("cl_boost_card");
-        assertTrue(on(AccelerateActivity.class, 2_000));
+        assertTrue(host.on(AccelerateActivity.class, 2_000));
         assertTrue(result.isDestroyed());
     }
 
     @Test
     public void exitDialogsFollowTheStage() {
-        animationsOff();
+        Host.animationsOff();
         AppState.displayedTemp = 36.5;
         CPUScanActivity scan = open(CPUScanActivity.class);
         host.advance(1_000);
         host.back();
-        assertTrue(logged(host, "cpu_scan_back_click"));
+        assertTrue(host.logged("cpu_scan_back_click"));
         assertTrue(Host.texts(host.window()).contains(scan.getString(R.string.cooler_stop)));
         host.tap("button2");
         assertFalse(scan.exitDialog.isShowing());
@@ -179,14 +172,14 @@ public class CpuTest {
         assertTrue(host.until(() -> scan.openCoolerCompleteActivityStatus, 9_000));
         assertEquals(scan, host.current());
         host.tap("button2");
-        assertTrue(on(CPUCompleteActivity.class, 2_000));
+        assertTrue(host.on(CPUCompleteActivity.class, 2_000));
 
         CPUScanActivity stopped = open(CPUScanActivity.class);
         host.back();
         host.tap("button1");
-        assertTrue(on(MainActivity.class, 2_000));
+        assertTrue(host.on(MainActivity.class, 2_000));
         assertTrue(stopped.isDestroyed());
-        assertTrue(logged(host, "cpu_cancel_click"));
+        assertTrue(host.logged("cpu_cancel_click"));
 
         // with animations on the final animation is still playing here: back goes straight to the result
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
@@ -194,7 +187,7 @@ public class CpuTest {
         CPUScanActivity last = open(CPUScanActivity.class);
         assertTrue(host.until(() -> last.scanState == 3, 20_000));
         host.back();
-        assertTrue(on(CPUCompleteActivity.class, 2_000));
+        assertTrue(host.on(CPUCompleteActivity.class, 2_000));
         assertTrue(last.isDestroyed());
     }
 }

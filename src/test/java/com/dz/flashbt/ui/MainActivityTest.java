@@ -1,7 +1,7 @@
 package com.dz.flashbt.ui;
 
-import static com.dz.flashbt.ui.AuthorizationActivityTest.data;
-import static com.dz.flashbt.ui.AuthorizationActivityTest.events;
+import static com.dz.flashbt.Host.data;
+import static com.dz.flashbt.Host.events;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
