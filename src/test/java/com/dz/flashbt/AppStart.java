@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.os.BatteryManager;
 import android.view.View;
 
@@ -57,7 +58,7 @@ public class AppStart {
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(app, AuthorizationActivity.class));
         show();
-        host.advance(9_000);
+        host.advance(3_500);
         show();
         host.advance(6_000);
         show();
@@ -68,7 +69,12 @@ public class AppStart {
             if (tap.equals("back")) host.back();
             else if (tap.equals("wait")) host.advance(5_000);
             else host.tap(tap);
-            host.advance(1_000);
+            // a second of frames, as a device draws them (the drawer, for one, settles while drawn)
+            for (int i = 0; i < 20; i++) {
+                host.advance(50);
+                View root = host.window();
+                root.draw(new Picture().beginRecording(Math.max(1, root.getWidth()), Math.max(1, root.getHeight())));
+            }
             System.out.println("> " + tap);
             show();
         }
