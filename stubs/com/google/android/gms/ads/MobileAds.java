@@ -23,6 +23,17 @@ public class MobileAds {
         failingLoads = count;
     }
 
+    /** Used by the stand-in full-screen ads: reports shown, impression and dismissed, as if the user closed the ad at once. */
+    public static void answerShow(FullScreenContentCallback callback) {
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                callback.onAdShowedFullScreenContent();
+                callback.onAdImpression();
+                callback.onAdDismissedFullScreenContent();
+            });
+        }
+    }
+
     /** Used by the stand-in loaders: posts loaded, or failed while failNextLoads is counting down. */
     public static void answerLoad(Runnable loaded, Consumer<LoadAdError> failed) {
         Handler handler = new Handler(Looper.getMainLooper());

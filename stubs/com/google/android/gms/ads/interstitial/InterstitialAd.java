@@ -3,8 +3,6 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -21,15 +19,7 @@ public class InterstitialAd {
         this.callback = callback;
     }
 
-    /** Reports shown, impression and dismissed, as if the user closed the ad at once. */
     public void show(Activity activity) {
-        FullScreenContentCallback callback = this.callback;
-        if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                callback.onAdShowedFullScreenContent();
-                callback.onAdImpression();
-                callback.onAdDismissedFullScreenContent();
-            });
-        }
+        MobileAds.answerShow(callback);
     }
 }
