@@ -20,14 +20,6 @@ public final class CctBackend {
     }
 
     public static final class Response {
-        public final int code;
-        public final URL redirectUrl;
-        public final long nextRequestMillis;
-
-        public Response(int code, URL redirectUrl, long nextRequestMillis) {
-            this.code = code;
-            this.redirectUrl = redirectUrl;
-            this.nextRequestMillis = nextRequestMillis;
-        }
+        public URL redirectUrl;
     }
 }
