@@ -16,7 +16,6 @@ public class AppState {
 
     public static boolean guideShown;
     public static boolean isFreshLaunch = true;
-    public static double accelerationValue;
     public static boolean isCpuCoolingInProgress;
 
     public static int firstIconIndex;

@@ -53,18 +53,18 @@ public class AccelerateCompleteActivity extends BaseActivity<ActivityAccelerateC
         // ten minutes.
         long now = System.currentTimeMillis() / 1000;
         long acceleratedTime = PrefsHelper.getLastAcceleratedTime();
-        // accelerationValue drops once per fresh launch, or when more than 600 s have passed since
+        // displayedPercent drops once per fresh launch, or when more than 600 s have passed since
         // the last drop. A stored time 700 s old qualifies; one 500 s old does not.
         if (AppState.isFreshLaunch) {
             // Cleared first so only the first visit after a launch takes this branch.
             AppState.isFreshLaunch = false;
             double subtractValue = AppUtils.randomDecimal(5.0, 10.0, 1);
-            AppState.accelerationValue = AppUtils.subtractDecimals(AppState.accelerationValue, subtractValue, 1);
+            AppState.displayedPercent = AppUtils.subtractDecimals(AppState.displayedPercent, subtractValue, 1);
             PrefsHelper.putLong("sp.accelerated.time", System.currentTimeMillis() / 1000);
         } else {
             if (now - acceleratedTime > 600) {
                 double subtractValue = AppUtils.randomDecimal(5.0, 10.0, 1);
-                AppState.accelerationValue = AppUtils.subtractDecimals(AppState.accelerationValue, subtractValue, 1);
+                AppState.displayedPercent = AppUtils.subtractDecimals(AppState.displayedPercent, subtractValue, 1);
                 PrefsHelper.putLong("sp.accelerated.time", System.currentTimeMillis() / 1000);
             }
         }

@@ -4,6 +4,7 @@ import static com.dz.flashbt.Host.data;
 import static com.dz.flashbt.Host.events;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -42,19 +43,43 @@ public class AccelerateCompleteActivityTest {
         return (AccelerateCompleteActivity) host.launch(new Intent(app, AccelerateCompleteActivity.class));
     }
 
+    /** The main screen as a later run shows it, settled. */
+    private MainActivity main() {
+        MainActivity main = (MainActivity) host.launch(new Intent(app, MainActivity.class));
+        host.advance(50);
+        return main;
+    }
+
+    /** The main screen's "Boost NN%" figure. */
+    private static double boost(MainActivity main) {
+        return Double.parseDouble(main.percentText.getText().toString().replaceAll(".* ([0-9.]+)%$", "$1"));
+    }
+
     @Test
     public void resultDropsShowsFeedAdAndLeads() {
+        // a fresh launch drops even within ten minutes of the last drop
+        long now = System.currentTimeMillis() / 1000;
+        PrefsHelper.putLong("sp.accelerated.time", now - 60);
         AppState.isFreshLaunch = true;
-        AppState.accelerationValue = 60;
         AdPlacement.feedAdId = "unit-feed";
+        MainActivity main = main();
+        double before = boost(main);
         AccelerateCompleteActivity result = open();
-        assertTrue(AppState.accelerationValue >= 50 && AppState.accelerationValue <= 55);
         assertFalse(AppState.isFreshLaunch);
-        assertEquals(System.currentTimeMillis() / 1000.0, PrefsHelper.getLong("sp.accelerated.time", 0), 5);
+        assertEquals(now, PrefsHelper.getLong("sp.accelerated.time", 0), 5);
         assertTrue(host.until(() -> events("ad_show").stream().anyMatch(e -> "feed".equals(data(e, "ad_type"))), 20_000));
         assertEquals(View.VISIBLE, result.binding.adContainer.getVisibility());
         assertEquals(View.VISIBLE, result.binding.nativeAdView.getVisibility());
 
+        // back only starts the main screen, which shows the dropped figure
+        result.onBackPressed();
+        assertFalse(result.isFinishing());
+        host.advance(50);
+        assertSame(main, host.current());
+        double drop = before - boost(main);
+        assertTrue(drop >= 5 && drop <= 10);
+
+        open();
         host.tap("cl_cpu_card");
         assertTrue(host.current() instanceof CPUScanActivity);
         assertTrue(result.isDestroyed());
@@ -62,26 +87,25 @@ public class AccelerateCompleteActivityTest {
         open();
         host.tap("cl_battery_card");
         assertTrue(host.current() instanceof BatteryScanActivity);
-        host.current().finish();
-        result = open();
-        host.back();
-        assertTrue(host.current() instanceof MainActivity);
-        assertFalse(result.isFinishing());
     }
 
     @Test
     public void laterVisitsDropOnlyAfterTenMinutes() {
         AppState.isFreshLaunch = false;
-        AppState.accelerationValue = 60;
         long now = System.currentTimeMillis() / 1000;
         PrefsHelper.putLong("sp.accelerated.time", now - 500);
+        MainActivity main = main();
+        double before = boost(main);
         open();
-        assertEquals(60, AppState.accelerationValue, 0);
+        host.back();
+        assertEquals(before, boost(main), 0);
         assertEquals(now - 500, PrefsHelper.getLong("sp.accelerated.time", 0));
 
         PrefsHelper.putLong("sp.accelerated.time", now - 700);
         open();
-        assertTrue(AppState.accelerationValue >= 50 && AppState.accelerationValue <= 55);
+        host.back();
+        double drop = before - boost(main);
+        assertTrue(drop >= 5 && drop <= 10);
         assertEquals(now, PrefsHelper.getLong("sp.accelerated.time", 0), 5);
     }
 }
