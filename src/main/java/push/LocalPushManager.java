@@ -79,7 +79,7 @@ public class LocalPushManager {
         Intent intent = new Intent(context, LocalPushReceiver.class);
         intent.putExtra("notice_click_report_type", push.getType());
         intent.putExtra("notice_show_type", push.getFlag());
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, push.getType(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, push.getType(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationHelper helper = new NotificationHelper(context);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(helper, "default")
                 .setSmallIcon(R.mipmap.notification_icon)

@@ -64,6 +64,7 @@ public class PushHandlerTest {
     private Intent tapIntent(Notification notification) {
         ShadowPendingIntent tap = shadowOf(notification.contentIntent);
         assertTrue(tap.isBroadcast());
+        assertTrue(tap.isImmutable());
         assertEquals(LocalPushReceiver.class.getName(), tap.getSavedIntent().getComponent().getClassName());
         return tap.getSavedIntent();
     }

@@ -193,7 +193,7 @@ public class NotificationUpdateHandler extends Handler {
             // The package name doubles as the channel id, so it must match the channel created
             // below.
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(activity, packageName);
-            int PENDING_INTENT_FLAG = PendingIntent.FLAG_UPDATE_CURRENT;
+            int PENDING_INTENT_FLAG = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             Intent accelerateIntent = new Intent(activity, AccelerateActivity.class);
             accelerateIntent.putExtra("notice_show_type", "0");
             // Request codes 0–2 and the notice_show_type extra tell the opened screen which button

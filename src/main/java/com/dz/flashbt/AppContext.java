@@ -233,7 +233,7 @@ public class AppContext extends Application {
         // 存在调试目录时切换服务地址并打开调试日志
         if (externalStorageAvailable) {
             boolean debugMode = false;
-            String hidden = "/storage/emulated/0" + File.separator + "boost";
+            String hidden = getFilesDir() + File.separator + "boost";
             if (new File(hidden).exists()) {
                 String qat = hidden + File.separator + "qat";
                 if (AppUtils.fileExists(hidden + File.separator + "yfb")) {

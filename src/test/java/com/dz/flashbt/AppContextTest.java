@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -22,7 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -35,6 +40,8 @@ import app.common.AppUtils;
 import app.memory.MemoryManager;
 import appinfo.AppInfo;
 import boot.BootObserver;
+import debug.DebugFlags;
+import logging.Logger;
 import network.RequestFactory;
 import prefs.PrefsHelper;
 import request.RequestBuilder;
@@ -45,7 +52,7 @@ public class AppContextTest {
     private final AppContext app = (AppContext) RuntimeEnvironment.getApplication();
 
     @Test
-    public void startUpStoresInstallFactsAndWiresCleanerHttpAndAds() {
+    public void startUpStoresInstallFactsAndWiresCleanerHttpAndAds() throws Exception {
         assertEquals("1.0.0", PrefsHelper.get("sp.app.install.last.version"));
         long stamp = Long.parseLong(PrefsHelper.get("sp.app.install.time.stamp"));
         assertEquals(stamp / 3_600_000, PrefsHelper.getLong("sp.app.install.hour", -1));
@@ -64,6 +71,9 @@ public class AppContextTest {
         BaseEntity<BootStrpModel> boot = requests.create(ApiRequest.class).reportBoot(new HashMap<>()).blockingFirst();
         String androidId = AppUtils.headers.get("android-id");
         assertEquals(HostApp.backend.getUsers().get(androidId).uid, boot.getData().getUser().getUid());
+        // the answer, ad units included, can travel as a Serializable extra
+        assertFalse(boot.getData().getAdSetItemList().isEmpty());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(boot.getData());
 
         // the ad SDK answers initialize on the main looper
         AdLoaderHelper.Holder.INSTANCE.initialized = false;
@@ -71,6 +81,19 @@ public class AppContextTest {
         assertFalse(AdLoaderHelper.Holder.INSTANCE.initialized);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AdLoaderHelper.Holder.INSTANCE.initialized);
+    }
+
+    @Test
+    public void debugFolderInTheAppsOwnFilesSwitchesServerAndLogging() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File qat = new File(app.getFilesDir(), "boost/qat");
+        assertTrue(qat.mkdirs());
+        app.onCreate();
+        assertEquals("http://qa.test.example/boost/", PrefsHelper.get("sp.dev.url"));
+        assertTrue(Logger.debugMode && DebugFlags.enabled);
+        assertTrue(qat.delete() && qat.getParentFile().delete());
+        app.onCreate();
+        assertFalse(Logger.debugMode || DebugFlags.enabled);
     }
 
     @Test

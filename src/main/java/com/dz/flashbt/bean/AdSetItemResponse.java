@@ -1,9 +1,11 @@
 package com.dz.flashbt.bean;
 
+import java.io.Serializable;
+
 /**
  * One entry of the list that BootStrpModel.getAdSetItemList returns.
  */
-public class AdSetItemResponse {
+public class AdSetItemResponse implements Serializable {
 
 	private long id;
 

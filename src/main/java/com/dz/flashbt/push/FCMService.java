@@ -77,7 +77,7 @@ public class FCMService extends FirebaseMessagingService {
         // notification instead of adding another.
         int id = new Random().nextInt(1000);
         // A tap opens MainActivity, whose onNewIntent logs push_open.
-        PendingIntent contentIntent = PendingIntent.getActivity(mContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(mContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String title = data.getNotiTitle();
         String message = data.getContent();
         int sdkInt = Build.VERSION.SDK_INT;

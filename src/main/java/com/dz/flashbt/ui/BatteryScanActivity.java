@@ -34,6 +34,7 @@ import app.common.AppUtils;
 public class BatteryScanActivity extends BaseActivity implements View.OnClickListener{
     public AlertDialog exitDialog;
     public Handler phaseHandler;
+    public ObjectAnimator separatorAnimator;
 
     /**
      * Only 0, 2 and 3 are ever assigned. showExitDialog chooses its behaviour from this value.
@@ -118,8 +119,8 @@ public class BatteryScanActivity extends BaseActivity implements View.OnClickLis
                             ((ActivityBatteryScanBinding) binding).thirdAnimation.playAnimation();
                             ((ActivityBatteryScanBinding) binding).titleText.setText(R.string.regulate_app_title);
                             // The separator fades 1 to 0 to 1 over 1000 ms and repeats
-                            // indefinitely.
-                            ObjectAnimator separatorAnimator = ObjectAnimator.ofFloat(((ActivityBatteryScanBinding) binding).separatorView,"alpha",1f,0,1f);
+                            // until onDestroy cancels it.
+                            separatorAnimator = ObjectAnimator.ofFloat(((ActivityBatteryScanBinding) binding).separatorView,"alpha",1f,0,1f);
                             separatorAnimator.setRepeatCount(ValueAnimator.INFINITE);
                             separatorAnimator.setDuration(1000).start();
                             // Phase 2 lasts 6000–8000 ms, so phase 3 begins about 10–14 s after
@@ -273,6 +274,9 @@ public class BatteryScanActivity extends BaseActivity implements View.OnClickLis
         ((ActivityBatteryScanBinding) binding).fourthAnimation.clearAnimation();
         ((ActivityBatteryScanBinding) binding).thirdAnimation.clearAnimation();
         ((ActivityBatteryScanBinding) binding).secondAnimation.clearAnimation();
+        if (separatorAnimator != null) {
+            separatorAnimator.cancel();
+        }
         // Pending phase messages are removed so none reaches binding after destroy. Nulling the
         // handler lets initView build a fresh one.
         phaseHandler.removeCallbacksAndMessages(null);

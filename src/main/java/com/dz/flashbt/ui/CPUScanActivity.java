@@ -44,6 +44,7 @@ public class CPUScanActivity extends BaseActivity<ActivityCpuScanBinding, CPUCoo
     public int scanState = 0; // 扫描阶段, 对应 handler 消息 0-3
     public AlertDialog exitDialog = null;
     public Handler handler = null;
+    public ObjectAnimator dividerAnimator = null;
     /**
      * Counts up from 0 in 0.1 steps until it reaches AppState.displayedTemp.
      */
@@ -117,11 +118,11 @@ public class CPUScanActivity extends BaseActivity<ActivityCpuScanBinding, CPUCoo
                             binding.middleAnimation.setVisibility(View.GONE);
                             binding.bottomAnimation.playAnimation();
                             binding.titleText.setText(R.string.left_cooler);
-                            // The divider fades between alpha 1, 0 and 1 once per second with no
-                            // end.
-                            ObjectAnimator o = ObjectAnimator.ofFloat(binding.dividerView, "alpha", 1f, 0f, 1f);
-                            o.setRepeatCount(ValueAnimator.INFINITE);
-                            o.setDuration(1000).start();
+                            // The divider fades between alpha 1, 0 and 1 once per second until
+                            // onDestroy cancels it.
+                            dividerAnimator = ObjectAnimator.ofFloat(binding.dividerView, "alpha", 1f, 0f, 1f);
+                            dividerAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                            dividerAnimator.setDuration(1000).start();
                             // Stage 3 follows after a random 6 to 8 seconds.
                             handler.sendEmptyMessageDelayed(3, AppUtils.randomInt(6000, 8000));
                             break;
@@ -300,6 +301,9 @@ public class CPUScanActivity extends BaseActivity<ActivityCpuScanBinding, CPUCoo
             this.exitDialog = null;
         }
         binding.dividerView.clearAnimation();
+        if (dividerAnimator != null) {
+            dividerAnimator.cancel();
+        }
         binding.topAnimation.clearAnimation();
         binding.sideAnimation.clearAnimation();
         binding.bottomAnimation.clearAnimation();

@@ -67,6 +67,7 @@ public class GuideAccelerateActivity extends BaseActivity<ActivityGuideAccelerat
         Logger.log("onDestroy");
         binding.animationView.clearAnimation();
         binding.progressAnimation.cancelAnimation();
+        stepHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // 启动本地推送线程
         LocalPushManager pushManager = LocalPushManager.Holder.INSTANCE;
-        pushManager.context = this;
+        pushManager.context = getApplicationContext();
         if (pushManager.handlerThread == null) {
             (pushManager.handlerThread = new HandlerThread("LocalPush")).start();
         }

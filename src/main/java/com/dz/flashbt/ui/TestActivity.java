@@ -52,7 +52,7 @@ public class TestActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1001) {
+        if (requestCode == 1001 && MemoryManager.Holder.INSTANCE.hasUsageStatsPermission()) {
             observeScan();
         }
     }
@@ -70,7 +70,7 @@ public class TestActivity extends AppCompatActivity {
         });
 
         MemoryManager manager = MemoryManager.Holder.INSTANCE;
-        manager.usageLiveData.observeForever(new Observer<MemorySnapshot>() {
+        manager.usageLiveData.observe(this, new Observer<MemorySnapshot>() {
             @Override
             public void onChanged(MemorySnapshot snapshot) {
                 String usage = snapshot.formatUsage();

@@ -72,7 +72,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding, WebViewModel> 
         settings.setDomStorageEnabled(true);
 
         settings.setAppCacheEnabled(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         jsBridge.webView.setBackgroundColor(0);
         jsBridge.webView.setFocusable(true);

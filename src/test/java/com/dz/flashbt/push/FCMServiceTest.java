@@ -59,6 +59,7 @@ public class FCMServiceTest {
         assertEquals("Title", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         ShadowPendingIntent tap = shadowOf(notification.contentIntent);
         assertTrue(tap.isActivityIntent());
+        assertTrue(tap.isImmutable());
         Intent intent = tap.getSavedIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         NoticationBean bean = (NoticationBean) intent.getBundleExtra("FCM").getSerializable("notification");

@@ -59,6 +59,13 @@ public class GuideTest {
         host.advance(400);
         GuideCompleteActivity complete = (GuideCompleteActivity) host.current();
         assertTrue(guide.isDestroyed());
+        // a guide closed midway opens nothing afterwards
+        GuideAccelerateActivity left = (GuideAccelerateActivity) host.launch(new Intent(app, GuideAccelerateActivity.class));
+        host.advance(1_000);
+        left.finish();
+        host.advance(5_000);
+        assertTrue(left.isDestroyed());
+        assertSame(complete, host.current());
 
         assertEquals("75", complete.binding.messageText.getText().toString());
         assertEquals(Formatter.formatFileSize(app, 3L << 30) + " / " + Formatter.formatFileSize(app, 4L << 30), complete.binding.titleText.getText().toString());

@@ -2,6 +2,7 @@ package com.dz.flashbt.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,19 @@ public class TestActivityTest {
         }, 20_000));
         assertTrue(states.contains("开始扫描App...") && states.contains("开始清理App..."));
         assertNotNull(debug.appIconView.getDrawable());
+
+        // a closed screen no longer follows the usage
+        debug.finish();
+        host.advance(50);
+        assertTrue(debug.isDestroyed());
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 2L << 30;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        TestActivity next = (TestActivity) host.launch(new Intent(app, TestActivity.class));
+        String half = Formatter.formatFileSize(app, 2L << 30) + " / " + Formatter.formatFileSize(app, 4L << 30);
+        assertTrue(host.until(() -> half.equals(next.resultText.getText().toString()), 5_000));
+        assertEquals(usage, debug.resultText.getText().toString());
     }
 
     @Test
@@ -71,6 +85,10 @@ public class TestActivityTest {
         ShadowActivity.IntentForResult settings = shadowOf(debug).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, settings.intent.getAction());
         assertEquals(1001, settings.requestCode);
+
+        // back without access: the settings are not opened again
+        shadowOf(debug).receiveResult(settings.intent, 0, null);
+        assertNull(shadowOf(debug).getNextStartedActivityForResult());
 
         // access granted in the settings: back on the screen the scan starts
         usageAccess(AppOpsManager.MODE_ALLOWED);

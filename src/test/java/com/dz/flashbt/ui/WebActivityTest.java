@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 
 import com.dz.flashbt.Host;
 import com.dz.flashbt.HostApp;
@@ -71,6 +72,7 @@ public class WebActivityTest {
         long timestamp = Long.parseLong(url.getQueryParameter("timestamp"));
         assertTrue(timestamp >= before && timestamp <= System.currentTimeMillis());
         assertEquals("Authorization=tok-9", CookieManager.getInstance().getCookie(".app-privacy.example"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.webView.getSettings().getMixedContentMode());
 
         WebChromeClient chrome = page.getWebChromeClient();
         chrome.onProgressChanged(web.webView, 40);
