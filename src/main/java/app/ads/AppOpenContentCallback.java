@@ -40,7 +40,7 @@ public class AppOpenContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        ALog.b(LOG_TAG, "onAdClicked.");
+        ALog.debug(LOG_TAG, "onAdClicked.");
         AppUtils.reportSplashAd("ad_click",0,null);
     }
 
@@ -50,7 +50,7 @@ public class AppOpenContentCallback extends FullScreenContentCallback {
         manager.appOpenAd = null;
         manager.isShowingAd = false;
 
-        ALog.b(LOG_TAG, "onAdDismissedFullScreenContent.");
+        ALog.debug(LOG_TAG, "onAdDismissedFullScreenContent.");
         ((MainActivityListener) callback).activity.adPending = true;
         manager.onAdClosed();
         // Reloads with the manager's own adUnitId, not with this callback's adUnitId field.
@@ -64,7 +64,7 @@ public class AppOpenContentCallback extends FullScreenContentCallback {
         manager.isShowingAd = false;
 
         var msg = adError.getCode()+";"+adError.getMessage();
-        ALog.b(LOG_TAG, "onAdFailedToShowFullScreenContent: " + msg);
+        ALog.debug(LOG_TAG, "onAdFailedToShowFullScreenContent: " + msg);
         manager.onAdClosed();
         ((MainActivityListener) callback).activity.adPending = true;
         // Reported statuses: 1 = shown, 2 = failed to show (with "code;message"), 0 = click.
@@ -75,7 +75,7 @@ public class AppOpenContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         AppUtils.reportSplashAd("ad_show",1,null);
-        ALog.b(LOG_TAG, "onAdShowedFullScreenContent.");
+        ALog.debug(LOG_TAG, "onAdShowedFullScreenContent.");
         // onAdClosed also runs here when the ad appears, so one successful show calls it twice:
         // once when shown and once when dismissed.
         manager.onAdClosed();

@@ -33,7 +33,7 @@ public class InterstitialContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         // Called when fullscreen content is dismissed.
-        ALog.b(AdLoaderHelper.TAG, "Interstitial The ad was dismissed.");
+        ALog.debug(AdLoaderHelper.TAG, "Interstitial The ad was dismissed.");
         // Dismissal does not touch the cached interstitial; it was already cleared when the ad
         // showed.
         if(listener != null){
@@ -47,7 +47,7 @@ public class InterstitialContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when fullscreen content failed to show.
-        ALog.b(AdLoaderHelper.TAG, "Interstitial The ad failed to show.");
+        ALog.debug(AdLoaderHelper.TAG, "Interstitial The ad failed to show.");
         // A failed show leaves the cached interstitial in place, so a later showInterstitialAd
         // call tries the same ad again.
         if(listener != null){

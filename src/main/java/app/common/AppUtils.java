@@ -27,6 +27,7 @@ import android.view.WindowManager;
 
 import com.airbnb.lottie.LottieComposition;
 import com.google.android.datatransport.runtime.retries.Function;
+import com.google.android.datatransport.runtime.retries.RetryStrategy;
 import com.airbnb.lottie.parser.KeyframeListParser;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 import com.airbnb.lottie.utils.Utils;
@@ -42,7 +43,6 @@ import com.airbnb.lottie.model.animatable.AnimatableTextFrame;
 
 import app.placement.AdPlacement;
 import app.log.EventLogger;
-import app.task.Converter;
 import appinfo.AppInfo;
 import appinfo.PackageControlUtils;
 import logging.Logger;
@@ -505,7 +505,7 @@ public class AppUtils {
         }
     }
     public static <TInput, TResult, TException extends Throwable> TResult followRedirects(
-            int retry, TInput url, Function<TInput, TResult, TException> shouldRetry, Converter<TInput, TResult> fn) throws TException {
+            int retry, TInput url, Function<TInput, TResult, TException> shouldRetry, RetryStrategy<TInput, TResult> fn) throws TException {
         // With retry below 1 the call is made once and any redirect is ignored.
         if (retry < 1) {
 

@@ -3,7 +3,6 @@ package app.crashlytics;
 import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
-import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender;
 
 /**
  * Turns a data-transport schedule result into a Task result. The pending task completes with the
@@ -20,14 +19,11 @@ public final class ReportSendCallback implements TransportScheduleCallback {
 
     @Override
     public final void onSchedule(Exception e) {
-        TaskCompletionSource localTCS = this.completionSource;
-        CrashlyticsReportWithSessionId localReport = this.reportWithSessionId;
-        int senderValue = DataTransportCrashlyticsReportSender.a;
         // trySet* leaves a task that is already completed as it is, instead of throwing.
         if (e != null) {
-            localTCS.trySetException(e);
+            completionSource.trySetException(e);
         } else {
-            localTCS.trySetResult(localReport);
+            completionSource.trySetResult(reportWithSessionId);
         }
 
     }

@@ -248,7 +248,7 @@ public class EventLogger {
             this.queue.pending.put(entry);
 
         } catch (Exception e) {
-            ALog.f(e);
+            ALog.error(e);
         }
     }
 

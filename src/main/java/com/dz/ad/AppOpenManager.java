@@ -45,7 +45,7 @@ public class AppOpenManager {
         AppOpenAd.load(context, adUnitId, new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull AppOpenAd ad) {
-                ALog.b(LOG_TAG, "onAdLoaded.");
+                ALog.debug(LOG_TAG, "onAdLoaded.");
                 appOpenAd = ad;
                 if (callback != null) {
                     AppUtils.reportSplashAd("ad_request_result", 1, null);
@@ -54,7 +54,7 @@ public class AppOpenManager {
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                ALog.b(LOG_TAG, "onAdFailedToLoad: " + loadAdError.getMessage());
+                ALog.debug(LOG_TAG, "onAdFailedToLoad: " + loadAdError.getMessage());
                 if (callback != null) {
                     AppUtils.reportSplashAd("ad_request_result", 2, loadAdError.getCode() + ";" + loadAdError.getMessage());
                 }
@@ -63,11 +63,11 @@ public class AppOpenManager {
     }
 
     public void beforeShow() {
-        ALog.b(LOG_TAG, "beforeShow.");
+        ALog.debug(LOG_TAG, "beforeShow.");
     }
 
     public void onAdClosed() {
-        ALog.b(LOG_TAG, "onAdClosed.");
+        ALog.debug(LOG_TAG, "onAdClosed.");
     }
 
     /**

@@ -14,15 +14,11 @@ public class ALog {
         if (debugMode) Log.d(tag, msg);
     }
 
-    public static void b(String tag, String msg) {
-        if (debugMode) Log.d(tag, msg);
-    }
-
     public static void debug(String tag, String msg) {
         if (debugMode) Log.d(tag, msg);
     }
 
-    public static void a(String msg) {
+    public static void debug(String msg) {
         if (debugMode) Log.d(TAG, msg);
     }
 
@@ -31,10 +27,6 @@ public class ALog {
     }
 
     public static void error(Throwable e) {
-        if (debugMode) Log.e(TAG, Log.getStackTraceString(e));
-    }
-
-    public static void f(Throwable e) {
         if (debugMode) Log.e(TAG, Log.getStackTraceString(e));
     }
 

@@ -3,7 +3,7 @@ package com.dz.flashbt.service;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.WfJobIntentService;
+import androidx.core.app.JobIntentService;
 
 import api.ApiRequest;
 import api.ApiService;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 /**
  * Background work that sends a boot report.
  */
-public class BootService extends WfJobIntentService {
+public class BootService extends JobIntentService {
     @Override
     public void onHandleWork(@NonNull Intent intent) {
         Logger.log("BootService: " + System.currentTimeMillis());

@@ -83,13 +83,13 @@ public class AuthorizationActivity extends BaseActivity{
                 if (0l == lastUpdateTime) {
                     lastUpdateTimeInt = 4;
                     //首次打开app
-                    ALog.a("cmt---" + "首次打开app");
+                    ALog.debug("cmt---" + "首次打开app");
                     PrefsHelper.putInt("dz.install.times", 1);
                     PrefsHelper.putString("dz.install.mode", "c");
                 } else {
                     //覆盖安装后首次打开app
                     lastUpdateTimeInt = 3;
-                    ALog.a("cmt---" + "覆盖安装后首次打开app");
+                    ALog.debug("cmt---" + "覆盖安装后首次打开app");
                     PrefsHelper.init();
                     // A missing count reads -1, so it becomes 0. A stored 1 becomes 2, and a mode
                     // of "c" becomes "cc".
@@ -101,7 +101,7 @@ public class AuthorizationActivity extends BaseActivity{
                 // This is written only after the counters, so the next launch with the same update
                 // time reports 1 and leaves the counters alone.
                 PrefsHelper.putLong("dz.lastUpdateTime", lastUpdateDate);
-                ALog.a("cmt---" + "lastUpdateTime:" + lastUpdateDate);
+                ALog.debug("cmt---" + "lastUpdateTime:" + lastUpdateDate);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
