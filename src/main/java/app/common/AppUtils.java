@@ -28,7 +28,11 @@ import android.view.WindowManager;
 import com.airbnb.lottie.LottieComposition;
 import com.google.android.datatransport.runtime.retries.Function;
 import com.google.android.datatransport.runtime.retries.RetryStrategy;
+import com.airbnb.lottie.parser.DocumentDataParser;
+import com.airbnb.lottie.parser.FloatParser;
+import com.airbnb.lottie.parser.IntegerParser;
 import com.airbnb.lottie.parser.KeyframeListParser;
+import com.airbnb.lottie.parser.PointFParser;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 import com.airbnb.lottie.utils.Utils;
 import com.airbnb.lottie.value.Keyframe;
@@ -103,8 +107,8 @@ public class AppUtils {
      * Whitespace-only text and the literal text "null" count as empty. The match on "null" is
      * case-sensitive.
      */
-    public static boolean isEmptyOrNull(String str) {
-        return str == null || str.trim().length() == 0 || str.equals("null");
+    public static boolean isEmptyOrNull(String text) {
+        return text == null || text.trim().length() == 0 || text.equals("null");
     }
 
     /**
@@ -179,21 +183,21 @@ public class AppUtils {
     }
 
     /**
-     * For non-negative bounds with bound1 <= binnd2, both ends can come back. Example: (3, 5)
+     * For non-negative bounds with bound1 <= bound2, both ends can come back. Example: (3, 5)
      * scales to [3, 6), and the cast truncates to 3, 4 or 5.
      */
-    public static int randomInt(int bound1, int binnd2) {
-        return (int) ((Math.random() * (binnd2 - bound1 + 1)) + bound1);
+    public static int randomInt(int bound1, int bound2) {
+        return (int) ((Math.random() * (bound2 - bound1 + 1)) + bound1);
     }
 
 
-    public static long multiplyClamped(long v1, long v2) {
-        long l = v1 * v2;
+    public static long multiplyClamped(long a, long b) {
+        long product = a * b;
         // 仅在可能溢出时才做除法校验
-        if ((v1 | v2) >>> 31 != 0L && l / v1 != v2) {
+        if ((a | b) >>> 31 != 0L && product / a != b) {
             return Long.MAX_VALUE;
         }
-        return l;
+        return product;
     }
 
     /**
@@ -201,23 +205,11 @@ public class AppUtils {
      * emitNext call sees the nonzero count after its decrement and terminates on this call's
      * behalf. wip never returns to 0 after this, so later values are dropped.
      */
-    public static void emitTerminalObserver(final Subscriber<?> observer,
+    public static void emitTerminalSubscriber(final Subscriber<?> subscriber,
                                                 final AtomicInteger wip,
                                                 final AtomicThrowable error) {
         // error.terminate() hands out the collected error once. A null result means plain
         // completion.
-        if (wip.getAndIncrement() == 0) {
-            Throwable ex = error.terminate();
-            if (ex != null) {
-                observer.onError(ex);
-            } else {
-                observer.onComplete();
-            }
-        }
-    }
-    public static void emitTerminalSubscriber(final Observer<?> subscriber,
-                                                final AtomicInteger wip,
-                                                final AtomicThrowable error) {
         if (wip.getAndIncrement() == 0) {
             Throwable ex = error.terminate();
             if (ex != null) {
@@ -227,12 +219,24 @@ public class AppUtils {
             }
         }
     }
+    public static void emitTerminalObserver(final Observer<?> observer,
+                                                final AtomicInteger wip,
+                                                final AtomicThrowable error) {
+        if (wip.getAndIncrement() == 0) {
+            Throwable ex = error.terminate();
+            if (ex != null) {
+                observer.onError(ex);
+            } else {
+                observer.onComplete();
+            }
+        }
+    }
 
     /**
      * addThrowable returns false once the error container has already terminated. Such an error
      * has no downstream left and goes to the global handler instead.
      */
-    public static void addErrorAndEmitSubscriber(final Observer<?> subscriber, Throwable ex,
+    public static void addErrorAndEmitObserver(final Observer<?> observer, Throwable ex,
                                                final AtomicInteger wip,
                                                final AtomicThrowable error) {
         if (error.addThrowable(ex)) {
@@ -240,7 +244,7 @@ public class AppUtils {
             // Same hand-off as in emitTerminal: if an onNext is in flight, that emitter delivers
             // the error after it finishes.
             if (wip.getAndIncrement() == 0) {
-                subscriber.onError(error.terminate());
+                observer.onError(error.terminate());
             }
         } else {
             reportUndeliverable(ex);
@@ -269,49 +273,49 @@ public class AppUtils {
         currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, ex);
     }
 
-    public static void addErrorAndEmitObserver(final Subscriber<?> observer, Throwable ex,
+    public static void addErrorAndEmitSubscriber(final Subscriber<?> subscriber, Throwable ex,
                                                final AtomicInteger wip,
                                                final AtomicThrowable error) {
         if (error.addThrowable(ex)) {
 
             if (wip.getAndIncrement() == 0) {
-                observer.onError(error.terminate());
+                subscriber.onError(error.terminate());
             }
         } else {
             reportUndeliverable(ex);
         }
     }
-    public static <T> void emitNextObserver(final Subscriber<? super T> observer, final T value,
+    public static <T> void emitNextSubscriber(final Subscriber<? super T> subscriber, final T value,
                                                   final AtomicInteger wip, final AtomicThrowable error) {
         // The plain get() avoids a CAS when another emission is active or the stream has ended. A
         // value that loses the race is dropped, not queued, so callers must not call onNext
         // concurrently.
         if (wip.get() == 0 && wip.compareAndSet(0, 1)) {
 
-            observer.onNext(value);
+            subscriber.onNext(value);
             // A nonzero count after the decrement means a terminal event arrived during onNext.
             // This thread must deliver it because the other caller skipped it.
-            if (wip.decrementAndGet() != 0) {
-                Throwable ex = error.terminate();
-                if (ex != null) {
-                    observer.onError(ex);
-                } else {
-                    observer.onComplete();
-                }
-            }
-        }
-    }
-    public static <T> void emitNextSubscriber(final Observer<? super T> subscriber, final T value,
-                                               final AtomicInteger wip, final AtomicThrowable error) {
-        if (wip.get() == 0 && wip.compareAndSet(0, 1)) {
-
-            subscriber.onNext(value);
             if (wip.decrementAndGet() != 0) {
                 Throwable ex = error.terminate();
                 if (ex != null) {
                     subscriber.onError(ex);
                 } else {
                     subscriber.onComplete();
+                }
+            }
+        }
+    }
+    public static <T> void emitNextObserver(final Observer<? super T> observer, final T value,
+                                               final AtomicInteger wip, final AtomicThrowable error) {
+        if (wip.get() == 0 && wip.compareAndSet(0, 1)) {
+
+            observer.onNext(value);
+            if (wip.decrementAndGet() != 0) {
+                Throwable ex = error.terminate();
+                if (ex != null) {
+                    observer.onError(ex);
+                } else {
+                    observer.onComplete();
                 }
             }
         }
@@ -324,36 +328,36 @@ public class AppUtils {
         return KeyframeListParser.parse(reader, composition, 1.0F, valueParser, false);
     }
 
-    public static AnimatableIntegerValue parseScalarValue(JsonReader reader, LottieComposition composition) throws IOException {
-        return new AnimatableIntegerValue(parseKeyframes(reader, composition, ScalarParser.INSTANCE));
+    public static AnimatableIntegerValue parseIntegerValue(JsonReader reader, LottieComposition composition) throws IOException {
+        return new AnimatableIntegerValue(parseKeyframes(reader, composition, IntegerParser.INSTANCE::parse));
     }
 
-    public static AnimatableFloatValue parseVectorValue(JsonReader reader, LottieComposition composition) throws IOException {
-        return parseVectorValue(reader, composition, true);
+    public static AnimatableFloatValue parseFloatValue(JsonReader reader, LottieComposition composition) throws IOException {
+        return parseFloatValue(reader, composition, true);
     }
 
-    public static AnimatableFloatValue parseVectorValue(JsonReader reader, LottieComposition composition, boolean scale) throws IOException {
-        // Vectors are multiplied by the dp scale unless scale is false. Scalar and text values are
-        // never scaled.
-        return new AnimatableFloatValue(KeyframeListParser.parse(reader, composition, scale ? Utils.dpScale() : 1.0F, VectorParser.INSTANCE, false));
+    public static AnimatableFloatValue parseFloatValue(JsonReader reader, LottieComposition composition, boolean isDp) throws IOException {
+        // Float values are multiplied by the dp scale unless isDp is false. Integer and text values
+        // are never scaled.
+        return new AnimatableFloatValue(KeyframeListParser.parse(reader, composition, isDp ? Utils.dpScale() : 1.0F, FloatParser.INSTANCE::parse, false));
     }
 
     public static AnimatableTextFrame parseTextFrames(JsonReader reader, LottieComposition composition) throws IOException {
-        return new AnimatableTextFrame(parseKeyframes(reader, composition, TextParser.INSTANCE));
+        return new AnimatableTextFrame(parseKeyframes(reader, composition, DocumentDataParser.INSTANCE::parse));
     }
 
-    public static AnimatablePointValue parseColorFrames(JsonReader reader, LottieComposition composition) throws IOException {
-        // Color frames are always parsed with the dp scale and with the last flag set, unlike the
+    public static AnimatablePointValue parsePointValue(JsonReader reader, LottieComposition composition) throws IOException {
+        // Point values are always parsed with the dp scale and as multi-dimensional, unlike the
         // other parsers.
-        return new AnimatablePointValue(KeyframeListParser.parse(reader, composition, Utils.dpScale(), ColorParser.INSTANCE, true));
+        return new AnimatablePointValue(KeyframeListParser.parse(reader, composition, Utils.dpScale(), PointFParser.INSTANCE::parse, true));
     }
 
     /**
      * Every method other than GET and HEAD is treated as having a body. The comparison is
      * case-sensitive, so "get" counts as needing a body.
      */
-    public static boolean requiresBody(String str) {
-        return !(str.equals("GET") || str.equals("HEAD"));
+    public static boolean requiresBody(String method) {
+        return !(method.equals("GET") || method.equals("HEAD"));
     }
     /**
      * Long.MAX_VALUE means unbounded and is never decremented. Producing more than requested is
@@ -505,19 +509,19 @@ public class AppUtils {
         }
     }
     public static <TInput, TResult, TException extends Throwable> TResult followRedirects(
-            int retry, TInput url, Function<TInput, TResult, TException> shouldRetry, RetryStrategy<TInput, TResult> fn) throws TException {
-        // With retry below 1 the call is made once and any redirect is ignored.
-        if (retry < 1) {
+            int maxAttempts, TInput input, Function<TInput, TResult, TException> function, RetryStrategy<TInput, TResult> retryStrategy) throws TException {
+        // With maxAttempts below 1 the call is made once and any redirect is ignored.
+        if (maxAttempts < 1) {
 
-            return shouldRetry.apply(url);
+            return function.apply(input);
         }
         TResult response;
         // Casts assume the input is a CctBackend.Request and the result a CctBackend.Response.
-        // Other types fail with ClassCastException. Example: retry 3 makes at most 3 calls, and
+        // Other types fail with ClassCastException. Example: maxAttempts 3 makes at most 3 calls, and
         // the last response is returned even if it still redirects.
         do {
-            response = shouldRetry.apply(url);
-            CctBackend.Request request = (CctBackend.Request) url;
+            response = function.apply(input);
+            CctBackend.Request request = (CctBackend.Request) input;
             CctBackend.Response redirectResponse = (CctBackend.Response) response;
             URL redirect = redirectResponse.redirectUrl;
             if (redirect != null) {
@@ -527,16 +531,16 @@ public class AppUtils {
                         redirect);
                 // The follow-up request keeps the original payload and key and changes only the
                 // URL.
-                url =
+                input =
                         (TInput)
                                 new CctBackend.Request(
                                         redirectResponse.redirectUrl,
                                         request.payload,
                                         request.key);
             } else {
-                url = null;
+                input = null;
             }
-        } while (url != null && --retry >= 1);
+        } while (input != null && --maxAttempts >= 1);
         return response;
     }
     /**
@@ -570,18 +574,18 @@ public class AppUtils {
      * Applies the locale to the given context's resources and to the application's resources, so
      * both report the same locale afterwards.
      */
-    public static void setAppLocale(Context context, Locale targetLocal) {
+    public static void setAppLocale(Context context, Locale targetLocale) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            configuration.setLocale(targetLocal);
-            configuration.setLocales(new LocaleList(targetLocal));
+            configuration.setLocale(targetLocale);
+            configuration.setLocales(new LocaleList(targetLocale));
             context.createConfigurationContext(configuration);
             resources.updateConfiguration(configuration, metrics);
         } else {
-            configuration.setLocale(targetLocal);
+            configuration.setLocale(targetLocale);
             resources.updateConfiguration(configuration, metrics);
         }
         Context applicationContext = context.getApplicationContext();
@@ -589,12 +593,12 @@ public class AppUtils {
         DisplayMetrics appMetrics = res.getDisplayMetrics();
         Configuration appConfig = applicationContext.getResources().getConfiguration();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            appConfig.setLocale(targetLocal);
-            appConfig.setLocales(new LocaleList(targetLocal));
+            appConfig.setLocale(targetLocale);
+            appConfig.setLocales(new LocaleList(targetLocale));
             applicationContext.createConfigurationContext(appConfig);
             res.updateConfiguration(appConfig, appMetrics);
         } else {
-            appConfig.setLocale(targetLocal);
+            appConfig.setLocale(targetLocale);
         }
         res.updateConfiguration(appConfig, appMetrics);
     }
@@ -659,8 +663,8 @@ public class AppUtils {
         // message is a String.format pattern, so a literal '%' must be written as "%%".
         Log.d(buildLogTag(tag), String.format(message, object));
     }
-    public static void logDebugFormatted(String tag, String message, Object... ojbects) {
-        Log.d(buildLogTag(tag), String.format(message, ojbects));
+    public static void logDebugFormatted(String tag, String message, Object... args) {
+        Log.d(buildLogTag(tag), String.format(message, args));
     }
     public static void logError(String tag, String message, Throwable error) {
         Log.e(buildLogTag(tag), message, error);
@@ -676,15 +680,15 @@ public class AppUtils {
             return color1;
         }
 
-        float a1 = (float) (color1 >> 24 & 0xff) / 255f;
-        float r1 = srgbToLinear((float) (color1 >> 16 & 0xff) / 255f);
-        float g1 = srgbToLinear((float) (color1 >> 8 & 0xff) / 255f);
-        float b1 = srgbToLinear((float) ( color1 & 0xff) / 255f);
+        float a1 = (color1 >> 24 & 0xff) / 255f;
+        float r1 = srgbToLinear((color1 >> 16 & 0xff) / 255f);
+        float g1 = srgbToLinear((color1 >> 8 & 0xff) / 255f);
+        float b1 = srgbToLinear((color1 & 0xff) / 255f);
 
-        float a2 = (float) (color2 >> 24 & 0xff) / 255f;
-        float r2 = srgbToLinear((float) (color2 >> 16 & 0xff) / 255f);
-        float g2 = srgbToLinear((float) (color2 >> 8 & 0xff) / 255f);
-        float b2 = srgbToLinear((float) (color2 & 0xff) / 255f);
+        float a2 = (color2 >> 24 & 0xff) / 255f;
+        float r2 = srgbToLinear((color2 >> 16 & 0xff) / 255f);
+        float g2 = srgbToLinear((color2 >> 8 & 0xff) / 255f);
+        float b2 = srgbToLinear((color2 & 0xff) / 255f);
 
         float a = MiscUtils.interpolate(a2, a1, ratio, a1);
         float r = MiscUtils.interpolate(r2, r1, ratio, r1);
@@ -793,7 +797,7 @@ public static Locale getAppLocale(Context context) {
     public static String readAssetText(AssetManager manager, String fileName) {
         InputStream is = null;
         ByteArrayOutputStream baos = null;
-        String RST = "";
+        String text = "";
         try {
             is = manager.open(fileName);
             // The whole file is buffered before decoding, so multi-byte UTF-8 chars split across
@@ -804,7 +808,7 @@ public static Locale getAppLocale(Context context) {
             while ((len = is.read(buffer)) != -1) {
                 baos.write(buffer, 0, len);
             }
-            RST = new String(baos.toByteArray(), "utf-8");
+            text = new String(baos.toByteArray(), "utf-8");
         } catch (IOException e) {
             // On an IOException the error is logged and "" is returned. Both streams are still
             // closed in finally, and null ones are skipped.
@@ -812,7 +816,7 @@ public static Locale getAppLocale(Context context) {
         } finally {
             closeQuietly(baos, is);
         }
-        return RST;
+        return text;
     }
 
 
@@ -888,11 +892,7 @@ public static Locale getAppLocale(Context context) {
 
         builder.append(timePattern);
 
-        final String pattern = builder.toString();
-
-        final SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
-
-        return format;
+        return new SimpleDateFormat(builder.toString(), Locale.US);
     }
     public static void logInfo(final String key, final String value) {
         Log.i(buildLogTag(key), value);
@@ -1006,31 +1006,30 @@ public static Locale getAppLocale(Context context) {
         headers.put("package-name", application.getPackageName());
 
         int networkType = AppInfo.networkType;
-        // 0 means unknown and triggers detection. hasTransport(1) and getType() == 1 are Wi-Fi, 0
-        // is cellular. Other transports leave 0, so detection runs again on the next call.
+        // 0 means unknown and triggers detection. Other transports leave 0, so detection runs again
+        // on the next call.
         if (networkType == 0) {
             try {
-                ConnectivityManager connectivityManager = (ConnectivityManager) AdPlacement.context.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) AdPlacement.context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // wifi 记为 2，蜂窝网络记为 1
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Network activeNetwork = connectivityManager.getActiveNetwork();
                     if (activeNetwork != null) {
                         NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
                         if (capabilities != null) {
-                            if (capabilities.hasTransport(1)) {
+                            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                                 AppInfo.networkType = 2;
-                            } else if (capabilities.hasTransport(0)) {
+                            } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                                 AppInfo.networkType = 1;
                             }
                         }
                     }
                 } else {
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) AdPlacement.context.getSystemService("connectivity"))
-                            .getActiveNetworkInfo();
+                    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                     if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
-                        if (activeNetworkInfo.getType() == 1) {
+                        if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                             AppInfo.networkType = 2;
-                        } else if (activeNetworkInfo.getType() == 0) {
+                        } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                             AppInfo.networkType = 1;
                         }
                     }
@@ -1135,7 +1134,7 @@ public static Locale getAppLocale(Context context) {
             mcc = AppInfo.mcc;
         } else {
             try {
-                String simOperator = ((TelephonyManager) AdPlacement.context.getSystemService("phone")).getSimOperator();
+                String simOperator = ((TelephonyManager) AdPlacement.context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
                 // Keeps the first three digits of the SIM operator code. An exception stores "" so
                 // the next call tries again.
                 if (!TextUtils.isEmpty(simOperator) && simOperator.length() >= 3) {
@@ -1151,13 +1150,13 @@ public static Locale getAppLocale(Context context) {
         headers.put("mcc", mcc);
         headers.put("brand", Build.BRAND);
 
-        WindowManager windowManager = (WindowManager) AdPlacement.context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) AdPlacement.context.getSystemService(Context.WINDOW_SERVICE);
         int width;
         if (windowManager != null) {
             DisplayMetrics metrics = new DisplayMetrics();
             // API 30+ measures the current window bounds. Older versions read display metrics. The
             // header is "width x height" in pixels, or "0x0" without a WindowManager.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 width = windowManager.getCurrentWindowMetrics().getBounds().width();
             } else {
                 windowManager.getDefaultDisplay().getMetrics(metrics);
@@ -1166,11 +1165,10 @@ public static Locale getAppLocale(Context context) {
         } else {
             width = 0;
         }
-        WindowManager heightWindowManager = (WindowManager) AdPlacement.context.getSystemService("window");
         int height;
-        if (heightWindowManager != null) {
-            height = Build.VERSION.SDK_INT >= 30 ? heightWindowManager.getCurrentWindowMetrics().getBounds().height()
-                    : heightWindowManager.getDefaultDisplay().getHeight();
+        if (windowManager != null) {
+            height = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? windowManager.getCurrentWindowMetrics().getBounds().height()
+                    : windowManager.getDefaultDisplay().getHeight();
         } else {
             height = 0;
         }
@@ -1190,8 +1188,8 @@ public static Locale getAppLocale(Context context) {
      * Meant for non-negative operands: any negative sum, including wrap-around, becomes
      * Long.MAX_VALUE. Example: MAX_VALUE + 1 wraps negative and returns MAX_VALUE.
      */
-    public static long addClamped(long v1, long v2) {
-        long sum = v1 + v2;
+    public static long addClamped(long a, long b) {
+        long sum = a + b;
         return sum < 0L ? Long.MAX_VALUE : sum;
     }
 
