@@ -307,13 +307,13 @@ public class AdLoaderHelper {
      * Builds the event map only for the debug log. HashMap accepts the null desc and adapter_name
      * values.
      */
-    public final void logCacheEvent(String ad_step,String adId,boolean cache_switch,String desc,String adapter_name){
+    public final void logCacheEvent(String adStep,String adId,boolean cacheSwitch,String desc,String adapterName){
         HashMap<String,String> eventMap = new HashMap<>();
-        eventMap.put("ad_step",ad_step);//"1"开始缓存 "2"缓存成功 "3" 缓存失败
+        eventMap.put("ad_step",adStep);//"1"开始缓存 "2"缓存成功 "3" 缓存失败
         eventMap.put("adid",adId);//广告id
         eventMap.put("desc", desc);//失败时为 错误码;错误信息
-        eventMap.put("adapter_name",adapter_name);//广告adapter_name
-        eventMap.put("cache_switch",cache_switch?"1":"0");//是否开了缓存 0/1
+        eventMap.put("adapter_name",adapterName);//广告adapter_name
+        eventMap.put("cache_switch",cacheSwitch?"1":"0");//是否开了缓存 0/1
         ALog.d(TAG,"loadEventLog " +eventMap.toString());
 
     }

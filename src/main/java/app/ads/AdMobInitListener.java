@@ -24,13 +24,10 @@ public final class AdMobInitListener implements OnInitializationCompleteListener
 
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        AdLoaderHelper owner = this.owner;
-        Context context = this.context;
-        String adid = this.adId;
         ALog.d(AdLoaderHelper.TAG, "onInitializationComplete:");
         // Marks the helper initialized, then starts caching a rewarded ad for this ad unit id.
         owner.initialized = true;
-        owner.cacheRewardedAd(context, adid);
+        owner.cacheRewardedAd(context, adId);
 
     }
 }

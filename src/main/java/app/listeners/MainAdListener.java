@@ -21,9 +21,8 @@ public class MainAdListener implements InterstitialCallback {
     @Override
     public void onAdLoaded(@NonNull InterstitialAd ad) {
         AppUtils.reportInterstitialAd("ad_request_result", AdPlacement.interstitialPlacement, 1, null);
-        AdLoaderHelper adLoaderHelper = AdLoaderHelper.Holder.INSTANCE;
         // Shows the interstitial through the shared AdLoaderHelper as soon as it loads.
-        adLoaderHelper.showInterstitialAd(new AdShowListener(activity), activity);
+        AdLoaderHelper.Holder.INSTANCE.showInterstitialAd(new AdShowListener(activity), activity);
     }
 
     @Override

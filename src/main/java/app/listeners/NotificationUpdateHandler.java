@@ -41,22 +41,22 @@ public class NotificationUpdateHandler extends Handler {
 
     // refreshes the status views and the ongoing notification, then schedules itself again
     @Override
-    public void handleMessage(@NonNull android.os.Message msg) {
+    public void handleMessage(@NonNull Message msg) {
         super.handleMessage(msg);
         // Only message 0 is handled. Each run posts another 0 at the end, so a single posted
         // message starts a repeating loop. A second posted 0 would run two loops side by side.
         if (msg.what == 0) {
-            long oldTimeNow = PrefsHelper.getLong("sp.first.open.app.time", 0);
-            long lastSeenTime = PrefsHelper.getLastAcceleratedTime();
-            long cooler = PrefsHelper.getLong("sp.cpu.cooler.time", 0L);
-            long saver = PrefsHelper.getLong("sp.battery.saver.time", 0L);
+            long firstOpenTime = PrefsHelper.getLong("sp.first.open.app.time", 0);
+            long lastAcceleratedTime = PrefsHelper.getLastAcceleratedTime();
+            long lastCoolerTime = PrefsHelper.getLong("sp.cpu.cooler.time", 0L);
+            long lastSaverTime = PrefsHelper.getLong("sp.battery.saver.time", 0L);
 
             // Epoch seconds; the stored pref times are compared against this, so they must also be
             // stored in seconds.
             long now = System.currentTimeMillis() / 1000;
-            // Falls back to the first-open time when there is no last-seen time. Example: last
-            // seen 1000 s ago gives 1000, which is level 1.
-            long mainDur = lastSeenTime == 0 ? now - oldTimeNow : now - lastSeenTime;
+            // Falls back to the first-open time when no clean has run yet. Example: last clean
+            // 1000 s ago gives 1000, which is level 1.
+            long mainDur = lastAcceleratedTime == 0 ? now - firstOpenTime : now - lastAcceleratedTime;
 
             // Age bands: under 600 s is level 0, 600–1799 s is level 1, and 1800 s or more is
             // level 2. The same bands apply to battery and CPU below.
@@ -90,8 +90,8 @@ public class NotificationUpdateHandler extends Handler {
                 // Climbs 0.08–1 per tick until the ceiling is reached and may overshoot by under
                 // one step. Example: 38.2 + 0.9 = 39.1 against 38.7, then it stops.
                 if (AppState.displayedPercent < activity.usageLimit) {
-                    double nextFloat = AppUtils.randomDecimal(0.08, 1, 1);
-                    AppState.displayedPercent = AppUtils.addDecimals(AppState.displayedPercent, nextFloat, 1);
+                    double step = AppUtils.randomDecimal(0.08, 1, 1);
+                    AppState.displayedPercent = AppUtils.addDecimals(AppState.displayedPercent, step, 1);
                     MiscUtils.appendAndSetText(new StringBuilder().append(activity.getResources().getString(R.string.accelerate_text_3)).append(" "), AppState.displayedPercent, "%", activity.percentText);
                 }
             } else if (mainDur >= 1800L) {
@@ -109,33 +109,33 @@ public class NotificationUpdateHandler extends Handler {
                 }
 
                 if (AppState.displayedPercent < activity.usageLimit) {
-                    double nextFloat = AppUtils.randomDecimal(0.05, 1, 1);
-                    AppState.displayedPercent = AppUtils.addDecimals(AppState.displayedPercent, nextFloat, 1);
+                    double step = AppUtils.randomDecimal(0.05, 1, 1);
+                    AppState.displayedPercent = AppUtils.addDecimals(AppState.displayedPercent, step, 1);
                     MiscUtils.appendAndSetText(new StringBuilder().append(activity.getResources().getString(R.string.accelerate_text_3)).append(" "), AppState.displayedPercent, "%", activity.percentText);
                 }
             }
 
             // Same fallback to first-open time when the saver has never run.
-            long saverTime = saver == 0 ? now - oldTimeNow : now - saver;
+            long saverDur = lastSaverTime == 0 ? now - firstOpenTime : now - lastSaverTime;
             BatteryManager batteryManager = (BatteryManager) activity.getSystemService(Context.BATTERY_SERVICE);
             AppState.batteryPercent = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
             activity.statusText.setText(AppState.batteryPercent + "%");
             activity.progressBar.setProgress(AppState.batteryPercent);
 
             // The battery level only recolors views; no number is animated.
-            if (saverTime < 600L) {
+            if (saverDur < 600L) {
                 if (AppState.batteryLevel != 0) {
                     AppState.batteryLevel = 0;
                     activity.leftIcon.setBackgroundResource(R.drawable.status_level_bg_0);
                     activity.statusText.setTextColor(Color.parseColor("#99175EFA"));
                 }
-            } else if (saverTime >= 600L && saverTime < 1800L) {
+            } else if (saverDur >= 600L && saverDur < 1800L) {
                 if (AppState.batteryLevel != 1) {
                     AppState.batteryLevel = 1;
                     activity.leftIcon.setBackgroundResource(R.drawable.status_level_bg_1);
                     activity.statusText.setTextColor(Color.parseColor("#99FF7B20"));
                 }
-            } else if (saverTime >= 1800L) {
+            } else if (saverDur >= 1800L) {
                 if (AppState.batteryLevel != 2) {
                     AppState.batteryLevel = 2;
                     activity.leftIcon.setBackgroundResource(R.drawable.status_level_bg_2);
@@ -143,14 +143,14 @@ public class NotificationUpdateHandler extends Handler {
                 }
             }
 
-            long coolerTime = cooler == 0 ? now - oldTimeNow : now - cooler;
-            if (coolerTime < 600L) {
+            long coolerDur = lastCoolerTime == 0 ? now - firstOpenTime : now - lastCoolerTime;
+            if (coolerDur < 600L) {
                 if (AppState.cpuLevel != 0) {
                     AppState.cpuLevel = 0;
                     activity.rightIcon.setBackgroundResource(R.drawable.status_level_bg_0);
                     activity.temperatureText.setTextColor(Color.parseColor("#99175EFA"));
                 }
-            } else if (coolerTime >= 600L && coolerTime < 1800L) {
+            } else if (coolerDur >= 600L && coolerDur < 1800L) {
                 if (AppState.cpuLevel != 1) {
                     AppState.cpuLevel = 1;
                     activity.rightIcon.setBackgroundResource(R.drawable.status_level_bg_1);
@@ -164,14 +164,14 @@ public class NotificationUpdateHandler extends Handler {
 
                 // Rises 0.1–0.4 per tick until the ceiling is reached.
                 if (AppState.displayedTemp < activity.tempLimit) {
-                    double nextFloat = AppUtils.randomDecimal(0.1, 0.4, 1);
-                    AppState.displayedTemp = AppUtils.addDecimals(AppState.displayedTemp, nextFloat, 1);
+                    double step = AppUtils.randomDecimal(0.1, 0.4, 1);
+                    AppState.displayedTemp = AppUtils.addDecimals(AppState.displayedTemp, step, 1);
                     MiscUtils.appendAndSetText(new StringBuilder(), AppState.displayedTemp, "°", activity.temperatureText);
                     // The progress bar takes an int, so the fraction is dropped, e.g. 41.9 becomes
                     // 41.
                     activity.secondaryProgress.setProgress((int) AppState.displayedTemp);
                 }
-            } else if (coolerTime >= 1800L) {
+            } else if (coolerDur >= 1800L) {
                 if (AppState.cpuLevel != 2) {
                     AppState.cpuLevel = 2;
                     activity.rightIcon.setBackgroundResource(R.drawable.status_level_bg_2);
@@ -182,8 +182,8 @@ public class NotificationUpdateHandler extends Handler {
                 }
 
                 if (AppState.displayedTemp < activity.tempLimit) {
-                    double nextFloat = AppUtils.randomDecimal(0.1, 0.3, 1);
-                    AppState.displayedTemp = AppUtils.addDecimals(AppState.displayedTemp, nextFloat, 1);
+                    double step = AppUtils.randomDecimal(0.1, 0.3, 1);
+                    AppState.displayedTemp = AppUtils.addDecimals(AppState.displayedTemp, step, 1);
                     MiscUtils.appendAndSetText(new StringBuilder(), AppState.displayedTemp, "°", activity.temperatureText);
                     activity.secondaryProgress.setProgress((int) AppState.displayedTemp);
                 }
@@ -193,18 +193,18 @@ public class NotificationUpdateHandler extends Handler {
             // The package name doubles as the channel id, so it must match the channel created
             // below.
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(activity, packageName);
-            int PENDING_INTENT_FLAG = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+            int pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             Intent accelerateIntent = new Intent(activity, AccelerateActivity.class);
             accelerateIntent.putExtra("notice_show_type", "0");
             // Request codes 0–2 and the notice_show_type extra tell the opened screen which button
             // was tapped.
-            PendingIntent accelerate = PendingIntent.getActivity(activity, 0, accelerateIntent, PENDING_INTENT_FLAG);
+            PendingIntent accelerate = PendingIntent.getActivity(activity, 0, accelerateIntent, pendingIntentFlags);
             Intent cpuIntent = new Intent(activity, CPUScanActivity.class);
             cpuIntent.putExtra("notice_show_type", "1");
-            PendingIntent cpu = PendingIntent.getActivity(activity, 1, cpuIntent, PENDING_INTENT_FLAG);
+            PendingIntent cpu = PendingIntent.getActivity(activity, 1, cpuIntent, pendingIntentFlags);
             Intent batteryCleanIntent = new Intent(activity, BatteryScanActivity.class);
             batteryCleanIntent.putExtra("notice_show_type", "2");
-            PendingIntent batteryClean = PendingIntent.getActivity(activity, 2, batteryCleanIntent, PENDING_INTENT_FLAG);
+            PendingIntent batteryClean = PendingIntent.getActivity(activity, 2, batteryCleanIntent, pendingIntentFlags);
 
             RemoteViews rv = new RemoteViews(packageName, R.layout.notification_accelerate);
             rv.setOnClickPendingIntent(R.id.notice_accelerate, accelerate);

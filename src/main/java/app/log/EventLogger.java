@@ -42,7 +42,7 @@ public class EventLogger {
 
     public LogQueue queue = new LogQueue();
     public OkHttpClient httpClient;
-    public WorkThread handler;
+    public WorkThread workThread;
 
     public boolean inBackground;
     public long backgroundTime;
@@ -64,7 +64,7 @@ public class EventLogger {
                 }
             }
         }
-        this.handler = workThread;
+        this.workThread = workThread;
     }
 
     public static HashMap<String, Object> buildBaseParams(int type, String eventName) {
@@ -207,7 +207,7 @@ public class EventLogger {
 
         public LogEntry(int type, String payload, int priority) {
             this.retryCount = 0;
-            this.priority = type;
+            this.priority = priority;
             this.payload = payload;
         }
 
@@ -226,10 +226,10 @@ public class EventLogger {
      * Workers start on the first call. If serialization throws, the record is logged as an error
      * and not queued.
      */
-    public void enqueueLog(HashMap<String, Object> value, int prior) {
-        Gson config = new Gson();
+    public void enqueueLog(HashMap<String, Object> params, int priority) {
+        Gson gson = new Gson();
         try {
-            String json = config.toJson(value);
+            String json = gson.toJson(params);
 
             // 启动信息上报线程
             LogQueue logQueue = this.queue;
@@ -244,7 +244,7 @@ public class EventLogger {
                 }
             }
 
-            LogEntry entry = new LogEntry(prior, json, prior);
+            LogEntry entry = new LogEntry(priority, json, priority);
             this.queue.pending.put(entry);
 
         } catch (Exception e) {
@@ -257,7 +257,7 @@ public class EventLogger {
      * there, so later caller changes may be sent.
      */
     public final void logEvent(final int type, final String eventName, final HashMap<String, Object> data) {
-        handler.threadHandler.post(new Runnable() {
+        workThread.threadHandler.post(new Runnable() {
             @Override
             public void run() {
                 Logger.info("DzLog s-logEvent event:" + eventName + " data:" + data);
@@ -285,7 +285,7 @@ public class EventLogger {
 
         // Reports app_finish (type 104) if the app stays in the background for 5 minutes (300000
         // ms).
-        handler.threadHandler.postDelayed(finishTask, 1000 * 60 * 5);
+        workThread.threadHandler.postDelayed(finishTask, 1000 * 60 * 5);
     }
 
     /**
@@ -293,7 +293,7 @@ public class EventLogger {
      * launch_type 5 is logged. fromFinish suppresses the type 101 event.
      */
     public void onAppResume(String eventName, boolean fromFinish) {
-        handler.threadHandler.removeCallbacks(finishTask);
+        workThread.threadHandler.removeCallbacks(finishTask);
 
         // 应用在后台时间是否超过过期时间
         if (inBackground && System.currentTimeMillis() > backgroundTime + 1000 * 60 * 5) {

@@ -14,9 +14,9 @@ public final class SingleForwarder<R> implements MaybeObserver<R> {
     public final AtomicReference<Disposable> disposableRef;
     public final MaybeObserver<? super R> downstream;
 
-    public SingleForwarder(AtomicReference<Disposable> atomicReference, MaybeObserver<? super R> singleObserver) {
-        this.disposableRef = atomicReference;
-        this.downstream = singleObserver;
+    public SingleForwarder(AtomicReference<Disposable> disposableRef, MaybeObserver<? super R> downstream) {
+        this.disposableRef = disposableRef;
+        this.downstream = downstream;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class EventLoggerTest {
 
     /** Moves the clock on the DzLog thread, where the delayed app_finish waits. */
     private void idleLog(long seconds) {
-        shadowOf(logger.handler.getLooper()).idleFor(Duration.ofSeconds(seconds));
+        shadowOf(logger.workThread.getLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     @Test
