@@ -136,8 +136,7 @@ public class AccelerateCompleteActivity extends BaseActivity<ActivityAccelerateC
         }
 
         binding.firstProgressBar.setProgress(AppState.progressIndex);
-        // progressValue is truncated toward zero: 66.9 shows as 66.
-        binding.secondProgressBar.setProgress((int) AppState.progressValue);
+        binding.secondProgressBar.setProgress(AppState.progressValue);
     }
 
     @Override

@@ -15,7 +15,7 @@ import bus.RxBus;
 import com.dz.common.log.ALog;
 import com.dz.flashbt.R;
 import com.dz.flashbt.base.BaseActivity;
-import com.dz.flashbt.base.BaseViewModel;
+import com.dz.flashbt.databinding.ActivityAuthorizationBinding;
 import com.dz.flashbt.service.BootService;
 import com.dz.flashbt.viewmodel.AuthorizationVM;
 
@@ -35,7 +35,7 @@ import prefs.PrefsStore;
  * Launch screen. It starts BootService, logs app_start with a launch type, and moves on to
  * MainActivity after a 3 s timeout unless request 1111 returns first.
  */
-public class AuthorizationActivity extends BaseActivity{
+public class AuthorizationActivity extends BaseActivity<ActivityAuthorizationBinding, AuthorizationVM> {
     public final SplashHandler splashHandler =  new SplashHandler(AuthorizationActivity.this);
 
     public Disposable disposable;
@@ -71,24 +71,24 @@ public class AuthorizationActivity extends BaseActivity{
         //日志上报
         EventLogger eventLogger = EventLogger.getInstance();
         HashMap<String, Object> params = new HashMap<>();
-        long lastUpdateTime = PrefsHelper.getLong("dz.lastUpdateTime", 0);
+        long storedUpdateTime = PrefsHelper.getLong("dz.lastUpdateTime", 0);
         // launch_type is 1 when the stored and current package update times match, or the package
         // lookup fails. It is 4 on the first launch, when the stored value is 0, and 3 on the
         // first launch after installing over an existing copy.
-        int lastUpdateTimeInt = 1;
+        int launchType = 1;
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            long lastUpdateDate = packageInfo.lastUpdateTime;
-            if (lastUpdateTime != lastUpdateDate){
-                if (0l == lastUpdateTime) {
-                    lastUpdateTimeInt = 4;
+            long currentUpdateTime = packageInfo.lastUpdateTime;
+            if (storedUpdateTime != currentUpdateTime){
+                if (0L == storedUpdateTime) {
+                    launchType = 4;
                     //首次打开app
                     ALog.debug("cmt---" + "首次打开app");
                     PrefsHelper.putInt("dz.install.times", 1);
                     PrefsHelper.putString("dz.install.mode", "c");
                 } else {
                     //覆盖安装后首次打开app
-                    lastUpdateTimeInt = 3;
+                    launchType = 3;
                     ALog.debug("cmt---" + "覆盖安装后首次打开app");
                     PrefsHelper.init();
                     // A missing count reads -1, so it becomes 0. A stored 1 becomes 2, and a mode
@@ -100,13 +100,13 @@ public class AuthorizationActivity extends BaseActivity{
                 }
                 // This is written only after the counters, so the next launch with the same update
                 // time reports 1 and leaves the counters alone.
-                PrefsHelper.putLong("dz.lastUpdateTime", lastUpdateDate);
-                ALog.debug("cmt---" + "lastUpdateTime:" + lastUpdateDate);
+                PrefsHelper.putLong("dz.lastUpdateTime", currentUpdateTime);
+                ALog.debug("cmt---" + "lastUpdateTime:" + currentUpdateTime);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        params.put("launch_type", lastUpdateTimeInt);
+        params.put("launch_type", launchType);
         eventLogger.logEvent(100, "app_start", params);
 
         // what 3 is the only message SplashHandler acts on. It opens MainActivity after 3000 ms if
@@ -122,8 +122,8 @@ public class AuthorizationActivity extends BaseActivity{
     }
 
     @Override
-    public BaseViewModel createViewModel() {
-        return (AuthorizationVM) getViewModel(AuthorizationVM.class);
+    public AuthorizationVM createViewModel() {
+        return getViewModel(AuthorizationVM.class);
     }
 
     @Override

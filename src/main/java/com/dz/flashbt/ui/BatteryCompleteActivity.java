@@ -10,7 +10,6 @@ import app.ads.FeedAdCallback;
 import app.log.EventLogger;
 import com.dz.flashbt.R;
 import com.dz.flashbt.base.BaseActivity;
-import com.dz.flashbt.base.BaseViewModel;
 import com.dz.flashbt.databinding.ActivityBatteryCompleteBinding;
 import com.dz.flashbt.viewmodel.BatteryCompleteViewModel;
 import com.google.android.gms.ads.AdError;
@@ -30,16 +29,15 @@ import app.common.AppUtils;
  * Result screen after the battery scan. It records the time, loads a feed ad, shows an
  * interstitial, and tints the tips by the stored scores.
  */
-public class BatteryCompleteActivity extends BaseActivity {
+public class BatteryCompleteActivity extends BaseActivity<ActivityBatteryCompleteBinding, BatteryCompleteViewModel> {
 
     @Override
     public void initData() {
-        ((ActivityBatteryCompleteBinding) binding).backButton.setOnClickListener(new View.OnClickListener() {
+        binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //回退按钮-点击按钮
-                EventLogger eventLogger = EventLogger.getInstance();
-                eventLogger.logEvent(103, "battery_finish_back_click", null);
+                EventLogger.getInstance().logEvent(103, "battery_finish_back_click", null);
 
                 // Unlike the other two buttons, this one does not call finish(). This activity
                 // stays in the back stack under MainActivity.
@@ -47,7 +45,7 @@ public class BatteryCompleteActivity extends BaseActivity {
             }
         });
 
-        ((ActivityBatteryCompleteBinding) binding).accelerateButton.setOnClickListener(new View.OnClickListener() {
+        binding.accelerateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(BatteryCompleteActivity.this, AccelerateActivity.class));
@@ -55,7 +53,7 @@ public class BatteryCompleteActivity extends BaseActivity {
             }
         });
 
-        ((ActivityBatteryCompleteBinding) binding).cpuScanButton.setOnClickListener(new View.OnClickListener() {
+        binding.cpuScanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(BatteryCompleteActivity.this, CPUScanActivity.class));
@@ -72,10 +70,10 @@ public class BatteryCompleteActivity extends BaseActivity {
     @Override
     public void initView() {
         // The status bar height is used as top padding, so content starts below the bar.
-        int h = ImmersionBar.getStatusBarHeight(this);
-        ((ActivityBatteryCompleteBinding) binding).containerLayout.setPadding(0,h,0,0);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
+        binding.containerLayout.setPadding(0,statusBarHeight,0,0);
 
-        ((ActivityBatteryCompleteBinding) binding).resultText.setText(getResources().getString(R.string.already_use_electricity) + " " + AppUtils.randomInt(1, 5) + "% " + getResources().getString(R.string.already_use_electricity_v2));
+        binding.resultText.setText(getResources().getString(R.string.already_use_electricity) + " " + AppUtils.randomInt(1, 5) + "% " + getResources().getString(R.string.already_use_electricity_v2));
 
         // Stored in seconds, not milliseconds.
         PrefsHelper.putLong("sp.battery.saver.time",System.currentTimeMillis() / 1000);
@@ -102,10 +100,10 @@ public class BatteryCompleteActivity extends BaseActivity {
 
             @Override
             public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
-                ((ActivityBatteryCompleteBinding) binding).adContainer.setClipToOutline(true);
-                ((ActivityBatteryCompleteBinding) binding).adContainer.setVisibility(View.VISIBLE);
-                ((ActivityBatteryCompleteBinding) binding).adTemplateView.populateNativeAd(AdLoaderHelper.Holder.INSTANCE.nativeAd);
-                ((ActivityBatteryCompleteBinding) binding).adTemplateView.setVisibility(View.VISIBLE);
+                binding.adContainer.setClipToOutline(true);
+                binding.adContainer.setVisibility(View.VISIBLE);
+                binding.adTemplateView.populateNativeAd(AdLoaderHelper.Holder.INSTANCE.nativeAd);
+                binding.adTemplateView.setVisibility(View.VISIBLE);
 
                 AppUtils.reportFeedAd("ad_show", 1, null);
             }
@@ -143,28 +141,28 @@ public class BatteryCompleteActivity extends BaseActivity {
         // background. The memory tip below uses the same rule.
         int batterySaverScore = AppState.batteryScore;
         if (batterySaverScore == 0) {
-            ((ActivityBatteryCompleteBinding) binding).batteryTip.setBackgroundResource(R.drawable.bg_tip_mini);
+            binding.batteryTip.setBackgroundResource(R.drawable.bg_tip_mini);
         } else if (batterySaverScore == 1) {
-            ((ActivityBatteryCompleteBinding) binding).batteryTip.setBackgroundResource(R.drawable.bg_tip_mid);
+            binding.batteryTip.setBackgroundResource(R.drawable.bg_tip_mid);
         } else if (batterySaverScore == 2) {
-            ((ActivityBatteryCompleteBinding) binding).batteryTip.setBackgroundResource(R.drawable.bg_tip_max);
+            binding.batteryTip.setBackgroundResource(R.drawable.bg_tip_max);
         }
 
         int memoryScore = AppState.memoryScore;
         if (memoryScore == 0) {
-            ((ActivityBatteryCompleteBinding) binding).memoryTip.setBackgroundResource(R.drawable.bg_tip_mini);
+            binding.memoryTip.setBackgroundResource(R.drawable.bg_tip_mini);
         } else if (memoryScore == 1) {
-            ((ActivityBatteryCompleteBinding) binding).memoryTip.setBackgroundResource(R.drawable.bg_tip_mid);
+            binding.memoryTip.setBackgroundResource(R.drawable.bg_tip_mid);
         } else if (memoryScore == 2) {
-            ((ActivityBatteryCompleteBinding) binding).memoryTip.setBackgroundResource(R.drawable.bg_tip_max);
+            binding.memoryTip.setBackgroundResource(R.drawable.bg_tip_max);
         }
 
-        ((ActivityBatteryCompleteBinding) binding).scoreProgress.setProgress((int) AppState.batteryPercent);
+        binding.scoreProgress.setProgress(AppState.batteryPercent);
     }
 
     @Override
-    public BaseViewModel createViewModel() {
-        return (BaseViewModel) getViewModel(BatteryCompleteViewModel.class);
+    public BatteryCompleteViewModel createViewModel() {
+        return getViewModel(BatteryCompleteViewModel.class);
     }
 
     @Override

@@ -18,7 +18,6 @@ import app.log.EventLogger;
 
 import com.dz.flashbt.R;
 import com.dz.flashbt.base.BaseActivity;
-import com.dz.flashbt.base.BaseViewModel;
 import com.dz.flashbt.databinding.ActivityBatteryScanBinding;
 import com.dz.flashbt.viewmodel.BatterySaverScanViewModel;
 import com.gyf.immersionbar.ImmersionBar;
@@ -31,7 +30,7 @@ import app.common.AppUtils;
  * The scan runs as timed phases driven by phaseHandler: message 0, then 2, then 3. It moves to
  * BatteryCompleteActivity when the final animation ends.
  */
-public class BatteryScanActivity extends BaseActivity implements View.OnClickListener{
+public class BatteryScanActivity extends BaseActivity<ActivityBatteryScanBinding, BatterySaverScanViewModel> implements View.OnClickListener{
     public AlertDialog exitDialog;
     public Handler phaseHandler;
     public ObjectAnimator separatorAnimator;
@@ -50,7 +49,7 @@ public class BatteryScanActivity extends BaseActivity implements View.OnClickLis
     public void initData() {
         findViewById(R.id.back_iv).setOnClickListener(this);
 
-        ((ActivityBatteryScanBinding) binding).secondAnimation.addAnimatorListener(new Animator.AnimatorListener() {
+        binding.secondAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -89,8 +88,8 @@ public class BatteryScanActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        int h = ImmersionBar.getStatusBarHeight(this);
-        ((ActivityBatteryScanBinding) binding).containerLayout.setPadding(0,h,0,0);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
+        binding.containerLayout.setPadding(0,statusBarHeight,0,0);
 
         // The handler is built only once, and each initView restarts the chain at message 0.
         if (phaseHandler == null) {
@@ -103,24 +102,24 @@ public class BatteryScanActivity extends BaseActivity implements View.OnClickLis
                             scanPhase = 0;
                             // Phase 0 lasts a random 4000–6000 ms before message 2 arrives.
                             int timeout = AppUtils.randomInt(4000, 6000);
-                            ((ActivityBatteryScanBinding) binding).secondLayout.setVisibility(View.VISIBLE);
-                            ((ActivityBatteryScanBinding) binding).firstLayout.setVisibility(View.GONE);
-                            ((ActivityBatteryScanBinding) binding).secondAnimation.setVisibility(View.GONE);
-                            ((ActivityBatteryScanBinding) binding).titleText.setText(R.string.stop_applications_title);
+                            binding.secondLayout.setVisibility(View.VISIBLE);
+                            binding.firstLayout.setVisibility(View.GONE);
+                            binding.secondAnimation.setVisibility(View.GONE);
+                            binding.titleText.setText(R.string.stop_applications_title);
                             phaseHandler.sendEmptyMessage(1);
                             phaseHandler.sendEmptyMessageDelayed(2, timeout);
                             break;
                         }
                         case 2: {
                             scanPhase = 2;
-                            ((ActivityBatteryScanBinding) binding).secondLayout.setVisibility(View.GONE);
-                            ((ActivityBatteryScanBinding) binding).firstLayout.setVisibility(View.VISIBLE);
-                            ((ActivityBatteryScanBinding) binding).secondAnimation.setVisibility(View.GONE);
-                            ((ActivityBatteryScanBinding) binding).thirdAnimation.playAnimation();
-                            ((ActivityBatteryScanBinding) binding).titleText.setText(R.string.regulate_app_title);
+                            binding.secondLayout.setVisibility(View.GONE);
+                            binding.firstLayout.setVisibility(View.VISIBLE);
+                            binding.secondAnimation.setVisibility(View.GONE);
+                            binding.thirdAnimation.playAnimation();
+                            binding.titleText.setText(R.string.regulate_app_title);
                             // The separator fades 1 to 0 to 1 over 1000 ms and repeats
                             // until onDestroy cancels it.
-                            separatorAnimator = ObjectAnimator.ofFloat(((ActivityBatteryScanBinding) binding).separatorView,"alpha",1f,0,1f);
+                            separatorAnimator = ObjectAnimator.ofFloat(binding.separatorView,"alpha",1f,0,1f);
                             separatorAnimator.setRepeatCount(ValueAnimator.INFINITE);
                             separatorAnimator.setDuration(1000).start();
                             // Phase 2 lasts 6000–8000 ms, so phase 3 begins about 10–14 s after
@@ -130,11 +129,11 @@ public class BatteryScanActivity extends BaseActivity implements View.OnClickLis
                         }
                         case 3: {
                             scanPhase = 3;
-                            ((ActivityBatteryScanBinding) binding).secondLayout.setVisibility(View.GONE);
-                            ((ActivityBatteryScanBinding) binding).firstLayout.setVisibility(View.GONE);
-                            ((ActivityBatteryScanBinding) binding).secondAnimation.setVisibility(View.VISIBLE);
-                            ((ActivityBatteryScanBinding) binding).secondAnimation.playAnimation();
-                            ((ActivityBatteryScanBinding) binding).titleText.setText(R.string.battery_title_holder_3);
+                            binding.secondLayout.setVisibility(View.GONE);
+                            binding.firstLayout.setVisibility(View.GONE);
+                            binding.secondAnimation.setVisibility(View.VISIBLE);
+                            binding.secondAnimation.playAnimation();
+                            binding.titleText.setText(R.string.battery_title_holder_3);
                             break;
                         }
                     }
@@ -145,8 +144,8 @@ public class BatteryScanActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public BaseViewModel createViewModel() {
-        return (BaseViewModel) getViewModel(BatterySaverScanViewModel.class);
+    public BatterySaverScanViewModel createViewModel() {
+        return getViewModel(BatterySaverScanViewModel.class);
     }
 
     @Override
@@ -166,8 +165,7 @@ public class BatteryScanActivity extends BaseActivity implements View.OnClickLis
 
     public final void showExitDialog() {
         //回退按钮
-        EventLogger eventLogger = EventLogger.getInstance();
-        eventLogger.logEvent(103, "battery_scan_back_click", null);
+        EventLogger.getInstance().logEvent(103, "battery_scan_back_click", null);
 
         // In phase 0 a new dialog is built on every back press, replacing the field.
         if (scanPhase == 0) {
@@ -186,8 +184,7 @@ public class BatteryScanActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //取消按钮
-                            EventLogger eventLogger = EventLogger.getInstance();
-                            eventLogger.logEvent(103, "battery_cancel_click", null);
+                            EventLogger.getInstance().logEvent(103, "battery_cancel_click", null);
 
                             MainActivity.startMainActivity(BatteryScanActivity.this);
                             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -221,8 +218,7 @@ public class BatteryScanActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 //取消按钮
-                                EventLogger eventLogger = EventLogger.getInstance();
-                                eventLogger.logEvent(103, "battery_cancel_click", null);
+                                EventLogger.getInstance().logEvent(103, "battery_cancel_click", null);
                                 MainActivity.startMainActivity(BatteryScanActivity.this);
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                                 finish();
@@ -270,10 +266,10 @@ public class BatteryScanActivity extends BaseActivity implements View.OnClickLis
             }
             exitDialog = null;
         }
-        ((ActivityBatteryScanBinding) binding).firstAnimation.clearAnimation();
-        ((ActivityBatteryScanBinding) binding).fourthAnimation.clearAnimation();
-        ((ActivityBatteryScanBinding) binding).thirdAnimation.clearAnimation();
-        ((ActivityBatteryScanBinding) binding).secondAnimation.clearAnimation();
+        binding.firstAnimation.clearAnimation();
+        binding.fourthAnimation.clearAnimation();
+        binding.thirdAnimation.clearAnimation();
+        binding.secondAnimation.clearAnimation();
         if (separatorAnimator != null) {
             separatorAnimator.cancel();
         }

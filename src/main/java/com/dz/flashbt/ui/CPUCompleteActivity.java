@@ -34,11 +34,7 @@ import state.AppState;
  */
 public class CPUCompleteActivity extends BaseActivity<ActivityCpuCompleteBinding, CPUCompleteViewModel> {
 
-    public static final int defaultIndex;
-
-    static {
-        defaultIndex = 0;
-    }
+    public static final int defaultIndex = 0;
 
     @Override
     public String getActivityName() {
@@ -57,14 +53,14 @@ public class CPUCompleteActivity extends BaseActivity<ActivityCpuCompleteBinding
 
     @Override
     public void initView() {
-        int StateBar = ImmersionBar.getStatusBarHeight(this);
-        binding.topLayout.setPadding(0,StateBar,0,0);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
+        binding.topLayout.setPadding(0,statusBarHeight,0,0);
         // Both values are in epoch seconds, the same unit that is written under
         // "sp.cpu.cooler.time", so the 600 below means ten minutes.
         long nowTime = System.currentTimeMillis() / 1000;
-        long spTime = PrefsHelper.getLong("sp.cpu.cooler.time",  0);
+        long lastCoolTime = PrefsHelper.getLong("sp.cpu.cooler.time",  0);
         boolean isCpuCooling = AppState.isCpuCoolingInProgress;
-        String cString;
+        String summary;
 
         // A drop is shown and subtracted when a cooling run just ended or more than 600 s have
         // passed since the last recorded one. Otherwise 0 is shown and the temperature is left
@@ -73,32 +69,32 @@ public class CPUCompleteActivity extends BaseActivity<ActivityCpuCompleteBinding
             AppState.isCpuCoolingInProgress = false;
             // The drop is a random value from 3.0 to 6.0 with one decimal, e.g. 4.2. Taking it
             // from a temperature of 45.0 leaves 40.8.
-            double tempNum = AppUtils.randomDecimal(3.0,6.0,1);
-            cString = String.format(getResources().getString(R.string.cpu_complete_cooling_success), Double.toString(tempNum));
-            binding.summaryText.setText(cString);
-            AppState.displayedTemp = AppUtils.subtractDecimals(AppState.displayedTemp,tempNum,1);
+            double tempDrop = AppUtils.randomDecimal(3.0,6.0,1);
+            summary = String.format(getResources().getString(R.string.cpu_complete_cooling_success), Double.toString(tempDrop));
+            binding.summaryText.setText(summary);
+            AppState.displayedTemp = AppUtils.subtractDecimals(AppState.displayedTemp,tempDrop,1);
             // Restarting the 600 s window means reopening this screen within ten minutes shows no
             // further drop.
             PrefsHelper.putLong("sp.cpu.cooler.time", System.currentTimeMillis() / 1000);
-        } else if (nowTime - spTime > 600) {
-            double tempNum =  AppUtils.randomDecimal(3.0,6.0,1);
-            cString = String.format(getResources().getString(R.string.cpu_complete_cooling_success), Double.toString(tempNum));
-            binding.summaryText.setText(cString);
-            AppState.displayedTemp = AppUtils.subtractDecimals(AppState.displayedTemp,tempNum,1);
+        } else if (nowTime - lastCoolTime > 600) {
+            double tempDrop =  AppUtils.randomDecimal(3.0,6.0,1);
+            summary = String.format(getResources().getString(R.string.cpu_complete_cooling_success), Double.toString(tempDrop));
+            binding.summaryText.setText(summary);
+            AppState.displayedTemp = AppUtils.subtractDecimals(AppState.displayedTemp,tempDrop,1);
             PrefsHelper.putLong("sp.cpu.cooler.time", System.currentTimeMillis() / 1000);
         } else {
-            double tempNum = 0 ;
+            double tempDrop = 0 ;
             // Float.toString of zero renders as "0.0", so the zero case has the same one-decimal
             // shape as the random drops.
-            cString = String.format(getResources().getString(R.string.cpu_complete_cooling_success), Float.toString((float) tempNum));
-            binding.summaryText.setText(cString);
+            summary = String.format(getResources().getString(R.string.cpu_complete_cooling_success), Float.toString((float) tempDrop));
+            binding.summaryText.setText(summary);
         }
 
         // Feed ad events use status 0 for neutral, 1 for success and 2 for failure. A failure
         // carries "code;message".
         AppUtils.reportFeedAd("ad_request", 0, null);
-        AdLoaderHelper instance = AdLoaderHelper.Holder.INSTANCE;
-        instance.loadFeedAd(this, AdPlacement.feedAdId, new FeedAdCallback() {
+        AdLoaderHelper adLoaderHelper = AdLoaderHelper.Holder.INSTANCE;
+        adLoaderHelper.loadFeedAd(this, AdPlacement.feedAdId, new FeedAdCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 AppUtils.reportFeedAd("ad_request_result", 2, error.getCode() + ";" + error.getMessage());
@@ -128,7 +124,7 @@ public class CPUCompleteActivity extends BaseActivity<ActivityCpuCompleteBinding
 
         // The interstitial is shown while the feed ad is still loading. Its status codes match the
         // feed ad's: 1 shown, 2 failed, 0 click.
-        instance.showInterstitialAd(new AdLoaderHelper.InterstitialShowListener() {
+        adLoaderHelper.showInterstitialAd(new AdLoaderHelper.InterstitialShowListener() {
             @Override
             public void onShown() {
                 AppUtils.reportInterstitialAd("ad_show", AdPlacement.interstitialPlacement, 1, null);
@@ -152,26 +148,25 @@ public class CPUCompleteActivity extends BaseActivity<ActivityCpuCompleteBinding
 
         // Levels 0, 1 and 2 map to cpu_state_1, 2 and 3. Any other value keeps the layout's own
         // background. The same mapping applies to the bottom icon.
-        int splTopLevel = AppState.topLevel;
-        if (splTopLevel == 0) {
+        int topLevel = AppState.topLevel;
+        if (topLevel == 0) {
             binding.iconTop.setBackgroundResource(R.drawable.cpu_state_1);
-        } else if (splTopLevel == 1) {
+        } else if (topLevel == 1) {
             binding.iconTop.setBackgroundResource(R.drawable.cpu_state_2);
-        } else if (splTopLevel == 2) {
+        } else if (topLevel == 2) {
             binding.iconTop.setBackgroundResource(R.drawable.cpu_state_3);
         }
 
-        int splBottomLevel = AppState.bottomLevel;
-        if (splBottomLevel == 0) {
+        int bottomLevel = AppState.bottomLevel;
+        if (bottomLevel == 0) {
             binding.iconBottom.setBackgroundResource(R.drawable.cpu_state_1);
-        } else if (splBottomLevel == 1) {
+        } else if (bottomLevel == 1) {
             binding.iconBottom.setBackgroundResource(R.drawable.cpu_state_2);
-        } else if (splBottomLevel == 2) {
+        } else if (bottomLevel == 2) {
             binding.iconBottom.setBackgroundResource(R.drawable.cpu_state_3);
         }
 
-        int curProgress = AppState.progressValue;
-        binding.progressBar.setProgress(curProgress);
+        binding.progressBar.setProgress(AppState.progressValue);
     }
 
     @Override

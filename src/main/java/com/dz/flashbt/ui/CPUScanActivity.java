@@ -35,11 +35,7 @@ import state.AppState;
  */
 public class CPUScanActivity extends BaseActivity<ActivityCpuScanBinding, CPUCoolerScanViewModel> implements View.OnClickListener {
 
-    public static final int defaultIndex;
-
-    static {
-        defaultIndex = 0;
-    }
+    public static final int defaultIndex = 0;
 
     public int scanState = 0; // 扫描阶段, 对应 handler 消息 0-3
     public AlertDialog exitDialog = null;
@@ -48,7 +44,7 @@ public class CPUScanActivity extends BaseActivity<ActivityCpuScanBinding, CPUCoo
     /**
      * Counts up from 0 in 0.1 steps until it reaches AppState.displayedTemp.
      */
-    public float dropVal = 0;
+    public float shownTemp = 0;
     public int intervalTime = 0;
     /**
      * Set when the final animation ends while the exit dialog is up. The dialog's negative button
@@ -73,8 +69,8 @@ public class CPUScanActivity extends BaseActivity<ActivityCpuScanBinding, CPUCoo
 
     @Override
     public void initView() {
-        int StateBar = ImmersionBar.getStatusBarHeight(this);
-        binding.topLayout.setPadding(0, StateBar,0,0);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
+        binding.topLayout.setPadding(0, statusBarHeight,0,0);
         if (handler == null) {
             // Created only once. The no-argument Handler binds to the calling thread's Looper,
             // which here is the UI thread running initView.
@@ -98,12 +94,12 @@ public class CPUScanActivity extends BaseActivity<ActivityCpuScanBinding, CPUCoo
 
                         case 1:
                             scanState = 1;
-                            if (dropVal < (float) AppState.displayedTemp) {
+                            if (shownTemp < (float) AppState.displayedTemp) {
                                 // Rounding to one decimal stops float drift from repeated 0.1f
                                 // additions, e.g. 0.2 + 0.1 stays 0.3. This lets the comparison
                                 // above stop at the target value.
-                                dropVal = new BigDecimal(dropVal + 0.1f).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-                                binding.subtitleText.setText(dropVal + "");
+                                shownTemp = new BigDecimal(shownTemp + 0.1f).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+                                binding.subtitleText.setText(shownTemp + "");
                                 handler.sendEmptyMessageDelayed(1, intervalTime);
                             } else {
                                 // The final value stays on screen for one second before stage 2.
@@ -210,8 +206,8 @@ public class CPUScanActivity extends BaseActivity<ActivityCpuScanBinding, CPUCoo
                         .setMessage(R.string.cooler_stop)
                         .setNegativeButton(R.string.cooler_cancel, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                arg0.dismiss();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                                 if (openCoolerCompleteActivityStatus) {
                                     openCompleteScreen(CPUScanActivity.this);
                                 }
@@ -219,7 +215,7 @@ public class CPUScanActivity extends BaseActivity<ActivityCpuScanBinding, CPUCoo
                         })
                         .setPositiveButton(R.string.guide_cancel, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 EventLogger.getInstance().logEvent(103, "cpu_cancel_click", null);
                                 MainActivity.startMainActivity(CPUScanActivity.this);
 
@@ -240,8 +236,8 @@ public class CPUScanActivity extends BaseActivity<ActivityCpuScanBinding, CPUCoo
                             .setMessage(R.string.back_button_tip)
                             .setNegativeButton(R.string.cooler_cancel, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                     if (openCoolerCompleteActivityStatus) {
                                         openCompleteScreen(CPUScanActivity.this);
                                     }
@@ -249,7 +245,7 @@ public class CPUScanActivity extends BaseActivity<ActivityCpuScanBinding, CPUCoo
                             })
                             .setPositiveButton(R.string.guide_cancel, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     EventLogger.getInstance().logEvent(103, "cpu_cancel_click", null);
                                     MainActivity.startMainActivity(CPUScanActivity.this);
 

@@ -34,8 +34,8 @@ public class GuideAccelerateActivity extends BaseActivity<ActivityGuideAccelerat
 
     @Override
     public void initView() {
-        int StateBar = ImmersionBar.getStatusBarHeight(this);
-        binding.contentLayout.setPadding(0, StateBar,0,0);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
+        binding.contentLayout.setPadding(0, statusBarHeight,0,0);
         // Message 1 starts the step sequence at index 0.
         this.stepHandler = new StepHandler(this, this.binding);
         this.stepHandler.sendEmptyMessage(1);

@@ -42,8 +42,8 @@ public class GuideCompleteActivity extends BaseActivity<ActivityGuideCompleteBin
 
     @Override
     public void initView() {
-        int StateBar = ImmersionBar.getStatusBarHeight(this);
-        binding.rootLayout.setPadding(0, StateBar,0,0);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
+        binding.rootLayout.setPadding(0, statusBarHeight,0,0);
         MemorySnapshot memSnapshot = MemoryManager.Holder.INSTANCE.getMemorySnapshot();
         binding.messageText.setText(memSnapshot.getUsagePercent());
         // The font tag colours only the percentage and its "%" sign.

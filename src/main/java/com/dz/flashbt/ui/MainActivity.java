@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public AdmobFlowView admobFlowView;
     public boolean adPending;
     public boolean reloadAdOnResume;
-    public Handler pushHandler;
+    public Handler notificationUpdateHandler;
     public TextView statusText;
     public TextView temperatureText;
     public View spinView;
@@ -278,8 +278,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             AppState.displayedTemp = AppUtils.randomDecimal(35.0, 38.0, 1);
             temperature = AppState.displayedTemp;
             MiscUtils.appendAndSetText(new StringBuilder(), AppState.displayedTemp, "°", temperatureText);
-            if (pushHandler == null) {
-                pushHandler = new NotificationUpdateHandler(this);
+            if (notificationUpdateHandler == null) {
+                notificationUpdateHandler = new NotificationUpdateHandler(this);
             }
         }
         spinView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.linear_loading));
@@ -295,7 +295,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getBundleExtra("FCM");
             if (bundle != null && bundle.getSerializable("notification") != null) {
@@ -334,9 +333,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         EventLogger.getInstance().onAppResume("main_view", false);
         MiscUtils.appendAndSetText(new StringBuilder(), AppState.displayedTemp, "°", temperatureText);
         MiscUtils.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.cmn_boost)).append(" "), AppState.displayedPercent, "%", percentText);
-        if (pushHandler != null) {
-            pushHandler.removeMessages(0);
-            pushHandler.sendEmptyMessage(0);
+        if (notificationUpdateHandler != null) {
+            notificationUpdateHandler.removeMessages(0);
+            notificationUpdateHandler.sendEmptyMessage(0);
         }
     }
 }

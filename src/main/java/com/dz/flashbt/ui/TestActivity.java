@@ -14,7 +14,6 @@ import com.dz.flashbt.R;
 
 import app.memory.MemoryManager;
 import app.memory.MemorySnapshot;
-import app.memory.RunningAppInfo;
 
 public class TestActivity extends AppCompatActivity {
     public TextView resultText;
@@ -24,8 +23,7 @@ public class TestActivity extends AppCompatActivity {
     public final void observeScan() {
         // 首先检查权限
         if (MemoryManager.Holder.INSTANCE.hasUsageStatsPermission()) {
-            MemoryManager.Holder.INSTANCE.observe(TestActivity.this, state -> {
-                Integer value = (Integer) state;
+            MemoryManager.Holder.INSTANCE.observe(TestActivity.this, value -> {
                 if (value == 1) {
                     statusText.setText("开始扫描App...");
                 } else if (value == 2) {
@@ -39,7 +37,7 @@ public class TestActivity extends AppCompatActivity {
                 }
 
             }, appInfo -> {
-                appIconView.setImageDrawable(((RunningAppInfo) appInfo).icon);
+                appIconView.setImageDrawable(appInfo.icon);
             });
         } else {
             // 跳转到权限设置页面

@@ -2,6 +2,7 @@ package com.dz.flashbt.ui;
 
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ import prefs.PrefsHelper;
 import app.common.AppUtils;
 
 public class WebActivity extends BaseActivity<ActivityWebBinding, WebViewModel> {
-    public ImmersionBar immersionBar2;
+    public ImmersionBar webImmersionBar;
     public WebView webView;
     public String url;
 
@@ -48,14 +49,13 @@ public class WebActivity extends BaseActivity<ActivityWebBinding, WebViewModel> 
 
         if (intent == null) return;
 
-        immersionBar2 = AppUtils.setupImmersionBar(this, R.color.colorTheme, -1, true, getActivityName(), true, false);
-        if (immersionBar2 != null) {
-            immersionBar2.init();
+        webImmersionBar = AppUtils.setupImmersionBar(this, R.color.colorTheme, -1, true, getActivityName(), true, false);
+        if (webImmersionBar != null) {
+            webImmersionBar.init();
         }
 
         url = intent.getStringExtra("url");
 
-        String from = intent.getStringExtra("from");
         immersion = intent.getBooleanExtra("isImmersion", false);
         binding.titleView.setLeftIcon(2131165296);
         JsBridge jsBridge = new JsBridge(webView);
@@ -74,39 +74,37 @@ public class WebActivity extends BaseActivity<ActivityWebBinding, WebViewModel> 
         settings.setAppCacheEnabled(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
-        jsBridge.webView.setBackgroundColor(0);
+        jsBridge.webView.setBackgroundColor(Color.TRANSPARENT);
         jsBridge.webView.setFocusable(true);
         jsBridge.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         jsBridge.webView.setVerticalScrollBarEnabled(false);
         jsBridge.webView.addJavascriptInterface(jsBridge, "WebApi");
 
         //注入请求参数
-        boolean isImmersion = immersion;
-
         if (AppUtils.headers == null) {
             AppUtils.initHeaders();
         }
 
         AppUtils.headers.put("tn", PrefsHelper.getToken());
 
-        HashMap<String, String> hashMap = AppUtils.headers.headersMap;
+        HashMap<String, String> headersMap = AppUtils.headers.headersMap;
 
         if (!TextUtils.isEmpty(null)) {
-            hashMap.put("sn", null);
+            headersMap.put("sn", null);
         }
 
-        hashMap.put("statusBar", MiscUtils.newBuilder("").append(PrefsHelper.getInt("statusBar", 0)).toString());
+        headersMap.put("statusBar", MiscUtils.newBuilder("").append(PrefsHelper.getInt("statusBar", 0)).toString());
 
-        hashMap.put("language", AppUtils.getSavedLanguage());
+        headersMap.put("language", AppUtils.getSavedLanguage());
 
-        hashMap.put("isImmersion", isImmersion ? "1" : "0");
+        headersMap.put("isImmersion", immersion ? "1" : "0");
 
         String json;
 
         try {
-            json = new GsonBuilder().disableHtmlEscaping().create().toJson(hashMap);
+            json = new GsonBuilder().disableHtmlEscaping().create().toJson(headersMap);
         } catch (Exception e) {
-            json = new JSONObject(hashMap).toString();
+            json = new JSONObject(headersMap).toString();
         }
 
         try {
