@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.HandlerThread;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import app.ads.AdLoaderHelper;
 import app.ads.AdMobInitListener;
@@ -93,9 +94,9 @@ public class AppContext extends Application {
             // 安装时间
             {
                 long now = System.currentTimeMillis();
-                long hour = now / 3600000;
-                long in = PrefsHelper.getLong("sp.app.install.hour", -1);
-                if (in < 0 || in > hour) {
+                long hour = now / DateUtils.HOUR_IN_MILLIS;
+                long installHour = PrefsHelper.getLong("sp.app.install.hour", -1);
+                if (installHour < 0 || installHour > hour) {
                     PrefsHelper.putLong("sp.app.install.hour", hour);
                     PrefsHelper.putString(
                         "sp.app.data.iday",
@@ -111,12 +112,12 @@ public class AppContext extends Application {
                         PrefsHelper.putString(
                             "sp.app.data.iday",
                             new SimpleDateFormat("yyyyMMdd").format(
-                                new Date(in * 1000 * 60 * 60))
+                                new Date(installHour * DateUtils.HOUR_IN_MILLIS))
                         );
                         PrefsHelper.putString(
                             "sp.app.data.idt",
                             new SimpleDateFormat("yyyyMMddHH").format(
-                                new Date(in * 1000 * 60 * 60))
+                                new Date(installHour * DateUtils.HOUR_IN_MILLIS))
                         );
                     }
                 }
@@ -126,10 +127,10 @@ public class AppContext extends Application {
         // 清理模块初始化
         MemoryManager memoryManager = MemoryManager.Holder.INSTANCE;
         memoryManager.context = this;
-        memoryManager.activityManager = (ActivityManager) getSystemService("activity");
+        memoryManager.activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         memoryManager.packageManager = memoryManager.context.getPackageManager();
         if (memoryManager.preferences == null) {
-            SharedPreferences sharedPreferences = memoryManager.context.getSharedPreferences("lib-cleaner", 0);
+            SharedPreferences sharedPreferences = memoryManager.context.getSharedPreferences("lib-cleaner", Context.MODE_PRIVATE);
             memoryManager.editor = sharedPreferences.edit();
             memoryManager.preferences = sharedPreferences;
         }
@@ -141,30 +142,30 @@ public class AppContext extends Application {
         }
 
         PrefsHelper.getString("sp.language", "");
-        String ln = AppUtils.getCurrentLocale().getLanguage();
-        Logger.info("系统语言=" + ln);
+        String systemLanguage = AppUtils.getCurrentLocale().getLanguage();
+        Logger.info("系统语言=" + systemLanguage);
         // 对菲律宾使用tl
-        if ("fil".equals(ln)) {
-            ln = "tl";
+        if ("fil".equals(systemLanguage)) {
+            systemLanguage = "tl";
         }
-        switch (ln) {
+        switch (systemLanguage) {
             case "en":
             case "es":
             case "in":
             case "tl":
             case "zh": {
-                Logger.info("setInitSystemLanguage=" + ln);
-                if (TextUtils.isEmpty(ln)) {
-                    ln = "en";
+                Logger.info("setInitSystemLanguage=" + systemLanguage);
+                if (TextUtils.isEmpty(systemLanguage)) {
+                    systemLanguage = "en";
                 }
                 Locale current = AppUtils.getAppLocale(this);
-                Locale locale = new Locale(ln);
+                Locale locale = new Locale(systemLanguage);
                 String language = locale.getLanguage();
                 PrefsHelper.init();
                 PrefsStore.editor.putString("sp.language", language).commit();
                 Logger.info("saveLanguageSetting " + locale.getLanguage());
                 if (TextUtils.equals(locale.getLanguage(), current.getLanguage())) {
-                    Logger.info("isSameLocale current=" + current.getLanguage() + ";locale=" + ln);
+                    Logger.info("isSameLocale current=" + current.getLanguage() + ";locale=" + systemLanguage);
                     break;
                 }
                 AppUtils.setAppLocale(this, locale);
@@ -197,8 +198,7 @@ public class AppContext extends Application {
                 }
                 clientBuilder.baseUrl(baseUrl);
             }
-            Gson logConfig = new Gson();
-            config.clientBuilder.addConverterFactory(GsonConverterFactory.create(logConfig));
+            config.clientBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
             config.clientBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             // 设置请求头
             HttpHeaders headers = AppUtils.headers;
@@ -233,12 +233,11 @@ public class AppContext extends Application {
         // 存在调试目录时切换服务地址并打开调试日志
         if (externalStorageAvailable) {
             boolean debugMode = false;
-            String hidden = getFilesDir() + File.separator + "boost";
-            if (new File(hidden).exists()) {
-                String qat = hidden + File.separator + "qat";
-                if (AppUtils.fileExists(hidden + File.separator + "yfb")) {
+            String debugDir = getFilesDir() + File.separator + "boost";
+            if (new File(debugDir).exists()) {
+                if (AppUtils.fileExists(debugDir + File.separator + "yfb")) {
                     PrefsHelper.putString("sp.dev.url", "https://staging.service.example/boost/");
-                } else if (AppUtils.fileExists(qat)) {
+                } else if (AppUtils.fileExists(debugDir + File.separator + "qat")) {
                     PrefsHelper.putString("sp.dev.url", "http://qa.test.example/boost/");
                 }
                 debugMode = true;

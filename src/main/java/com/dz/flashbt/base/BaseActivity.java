@@ -132,12 +132,12 @@ public abstract  class BaseActivity<V extends ViewDataBinding, VM extends BaseVi
 		}
 		Locale appLocale = AppUtils.getAppLocale(this);
 
-		String sysLanguage = appLocale.getLanguage();
-		String isSameWithSetting = AppUtils.getSavedLanguage();
-		Logger.debug("isSameWithSetting:" + isSameWithSetting+"_sys_"+appLocale.getLanguage());
+		String appLanguage = appLocale.getLanguage();
+		String savedLanguage = AppUtils.getSavedLanguage();
+		Logger.debug("isSameWithSetting:" + savedLanguage+"_sys_"+appLocale.getLanguage());
 		// Compares the app locale with the saved language but applies the system language. An
 		// empty system language changes nothing.
-		if (!sysLanguage.equals(isSameWithSetting)){
+		if (!appLanguage.equals(savedLanguage)){
 			if (!TextUtils.isEmpty(language)) {
 				Locale locale = new Locale(language);
 				AppUtils.setAppLocale(this, locale);

@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 /**
  * Only eleven of the views passed in become fields. backBtn, cleanBtn, middleTitle and statusText
- * are accepted but not stored; headerLayout is kept as topLayout.
+ * are accepted but not stored.
  */
 public abstract class ActivityCpuScanBinding extends ViewDataBinding {
 
@@ -60,7 +60,7 @@ public abstract class ActivityCpuScanBinding extends ViewDataBinding {
                                   LottieAnimationView sideAnimation, TextView middleTitle,
                                   ConstraintLayout contentLayout, ConstraintLayout resultLayout, TextView statusText,
                                   TextView titleText, TextView subtitleText, View dividerView,
-                                  ConstraintLayout footerLayout, ConstraintLayout headerLayout) {
+                                  ConstraintLayout footerLayout, ConstraintLayout topLayout) {
         // Subclasses pass a local field count of 0, so no observables are registered.
         super(_bindingComponent, _root, _localFieldCount);
         this.bottomAnimation = bottomAnimation;
@@ -73,6 +73,6 @@ public abstract class ActivityCpuScanBinding extends ViewDataBinding {
         this.subtitleText = subtitleText;
         this.dividerView = dividerView;
         this.footerLayout = footerLayout;
-        this.topLayout = headerLayout;
+        this.topLayout = topLayout;
     }
 }

@@ -54,7 +54,7 @@ public class ActivityCpuScanBindingImpl extends ActivityCpuScanBinding {
                                        View root,
                                        Object[] bindings) {
         // Arguments follow the parent's parameter order. bindings[0], the root, lands in
-        // footerLayout, and bindings[1] in headerLayout.
+        // footerLayout, and bindings[1] in topLayout.
         super(bindingComponent, root, 0
                 , (ImageView) bindings[2], (LottieAnimationView) bindings[5]
                 , (TextView) bindings[3]

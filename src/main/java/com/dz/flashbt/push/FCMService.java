@@ -45,13 +45,12 @@ public class FCMService extends FirebaseMessagingService {
      * Posts one notification for a pushed JSON object. An object whose "actionType" is missing or
      * empty is dropped before any event is logged.
      */
-    public void showNotification(Context mContext, JSONObject jsonObject) {
+    public void showNotification(Context context, JSONObject jsonObject) {
         String type = jsonObject.optString("actionType");
         if (TextUtils.isEmpty(type)) return;
-        NoticationBean data = new NoticationBean();
         // The whole JSON object is mapped onto NoticationBean, and its fields feed both the
         // push_receive event and the notification text.
-        data = new Gson().fromJson(jsonObject.toString(), NoticationBean.class);
+        NoticationBean data = new Gson().fromJson(jsonObject.toString(), NoticationBean.class);
 
         HashMap<String, Object> eventParams = new HashMap<>();
         eventParams.put("push_user_type", data.getUserType());
@@ -66,18 +65,18 @@ public class FCMService extends FirebaseMessagingService {
         // posting fails afterwards.
         EventLogger.getInstance().logEvent(103, "push_receive", eventParams);
 
-        Intent intent = new Intent(mContext, MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("notification", data);
 
         intent.putExtra("FCM", bundle);
-        NotificationHelper mNotificationHelper = new NotificationHelper(this);
+        NotificationHelper notificationHelper = new NotificationHelper(this);
         // Ids fall in 0..999. Posting with an id that is still on screen replaces that
         // notification instead of adding another.
         int id = new Random().nextInt(1000);
         // A tap opens MainActivity, whose onNewIntent logs push_open.
-        PendingIntent contentIntent = PendingIntent.getActivity(mContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String title = data.getNotiTitle();
         String message = data.getContent();
         int sdkInt = Build.VERSION.SDK_INT;
@@ -85,49 +84,49 @@ public class FCMService extends FirebaseMessagingService {
         // From API 26 the notification goes to channel "default"; the system does not display
         // notifications for a channel that has not been created.
         if (sdkInt >= Build.VERSION_CODES.O) {
-            Notification.Builder builder = new Notification.Builder(mNotificationHelper.getApplicationContext(), "default")
+            Notification.Builder builder = new Notification.Builder(notificationHelper.getApplicationContext(), "default")
                     .setContentTitle(title)
                     .setContentText(message)
                     .setSmallIcon(2131492864)
                     .setOngoing(false)
-                    .setPriority(0)
+                    .setPriority(Notification.PRIORITY_DEFAULT)
                     .setOnlyAlertOnce(false)
                     .setAutoCancel(true)
                     .setContentIntent(contentIntent);
             // A ticker is set only when the helper holds a non-empty one.
-            String ticker = mNotificationHelper.ticker;
+            String ticker = notificationHelper.ticker;
             if (ticker != null && ticker.length() > 0) {
-                builder.setTicker(mNotificationHelper.ticker);
+                builder.setTicker(ticker);
             }
             notification = builder.build();
         } else {
-            NotificationCompat.Builder mBuilder;
+            NotificationCompat.Builder compatBuilder;
             if (sdkInt >= Build.VERSION_CODES.O) {
-                mBuilder = new NotificationCompat.Builder(mNotificationHelper.getApplicationContext(), "default");
+                compatBuilder = new NotificationCompat.Builder(notificationHelper.getApplicationContext(), "default");
             } else {
-                mBuilder = new NotificationCompat.Builder(mNotificationHelper.getApplicationContext());
-                mBuilder.setPriority(0);
+                compatBuilder = new NotificationCompat.Builder(notificationHelper.getApplicationContext());
+                compatBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             }
-            mBuilder.setContentTitle(title);
-            mBuilder.setContentText(message);
-            mBuilder.setSmallIcon(2131492864);
-            mBuilder.setPriority(0);
-            mBuilder.setOnlyAlertOnce(false);
-            mBuilder.setOngoing(false);
-            String ticker = mNotificationHelper.ticker;
+            compatBuilder.setContentTitle(title);
+            compatBuilder.setContentText(message);
+            compatBuilder.setSmallIcon(2131492864);
+            compatBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+            compatBuilder.setOnlyAlertOnce(false);
+            compatBuilder.setOngoing(false);
+            String ticker = notificationHelper.ticker;
             if (ticker != null && ticker.length() > 0) {
-                mBuilder.setTicker(mNotificationHelper.ticker);
+                compatBuilder.setTicker(ticker);
             }
-            mBuilder.setAutoCancel(true);
-            mBuilder.setContentIntent(contentIntent);
-            notification = mBuilder.build();
+            compatBuilder.setAutoCancel(true);
+            compatBuilder.setContentIntent(contentIntent);
+            notification = compatBuilder.build();
         }
         // The manager is looked up on first use and kept on the helper.
-        if (mNotificationHelper.notificationManager == null) {
-            mNotificationHelper.notificationManager =
-                    (NotificationManager) mNotificationHelper.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationHelper.notificationManager == null) {
+            notificationHelper.notificationManager =
+                    (NotificationManager) notificationHelper.getSystemService(Context.NOTIFICATION_SERVICE);
         }
-        mNotificationHelper.notificationManager.notify(id, notification);
+        notificationHelper.notificationManager.notify(id, notification);
     }
 
 
@@ -142,11 +141,11 @@ public class FCMService extends FirebaseMessagingService {
             Logger.log("DzFCMService  Message data payload: " + remoteMessage.getData());
 
 
-            String str = data.get("payload");
+            String payload = data.get("payload");
             // A malformed payload, or any exception from showNotification, is only printed, so
             // that message shows nothing.
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(payload);
                 showNotification(this, jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();

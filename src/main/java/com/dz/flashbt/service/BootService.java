@@ -26,8 +26,8 @@ public class BootService extends JobIntentService {
     public void onHandleWork(@NonNull Intent intent) {
         Logger.log("BootService: " + System.currentTimeMillis());
         // Only task 101 does anything. A missing "task" extra reads as -1 and is ignored.
-        int TASK = intent.getIntExtra("task", -1);
-        if (TASK == 101) {
+        int task = intent.getIntExtra("task", -1);
+        if (task == 101) {
             ApiService.getInstance();
             BootObserver bootObserver = new BootObserver();
             // The boot report is sent with no parameters.
