@@ -47,7 +47,7 @@ public abstract class ActivityAccelerateBinding extends ViewDataBinding {
    */
   public ActivityAccelerateBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView firstText, ImageView firstIcon, LottieAnimationView animationView,
-      TextView textView, LottieAnimationView firstAnimation, TextView otherTextView,
+      TextView barTitleText, LottieAnimationView firstAnimation, TextView barRightText,
       ImageView secondIcon, LottieAnimationView fourthAnimation, ConstraintLayout rootLayout,
       LottieAnimationView secondAnimation, TextView secondText, LottieAnimationView thirdAnimation) {
     // The impl passes 0 local fields, so nothing here is observed for changes.

@@ -31,10 +31,10 @@ public abstract class ActivityAccelerateCompleteBinding extends ViewDataBinding 
    * Parameters must match the casts in ActivityAccelerateCompleteBindingImpl position by position.
    */
   public ActivityAccelerateCompleteBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AdmobFlowView nativeAdView, FrameLayout adContainer, ImageView backButton, TextView textView,
-      TextView otherTextView, ConstraintLayout batteryButton, ConstraintLayout cpuButton,
-      ConstraintLayout headerLayout, ImageView imageView, ImageView firstIcon, ImageView otherImageView,
-      ImageView thirdImageView, ImageView secondIcon, ProgressBar firstProgressBar,
+      AdmobFlowView nativeAdView, FrameLayout adContainer, ImageView backButton, TextView barTitleText,
+      TextView barRightText, ConstraintLayout batteryButton, ConstraintLayout cpuButton,
+      ConstraintLayout resultLayout, ImageView batteryIcon, ImageView firstIcon, ImageView batteryArrow,
+      ImageView cpuIcon, ImageView secondIcon, ProgressBar firstProgressBar,
       ProgressBar secondProgressBar, TextView detailText, TextView titleText, ImageView image,
       ConstraintLayout rootLayout, ConstraintLayout topLayout) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -32,9 +32,9 @@ public abstract class ActivityBatteryCompleteBinding extends ViewDataBinding {
    * Parameters must match the casts in ActivityBatteryCompleteBindingImpl position by position.
    */
   public ActivityBatteryCompleteBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AdmobFlowView adTemplateView, FrameLayout adContainer, ImageView backButton, TextView textView,
-      TextView otherTextView, ConstraintLayout cpuScanButton, ConstraintLayout accelerateButton,
-      ConstraintLayout headerLayout, ImageView imageView, ImageView batteryTip, ImageView otherImageView,
+      AdmobFlowView adTemplateView, FrameLayout adContainer, ImageView backButton, TextView barTitleText,
+      TextView barRightText, ConstraintLayout cpuScanButton, ConstraintLayout accelerateButton,
+      ConstraintLayout resultLayout, ImageView cpuIcon, ImageView batteryTip, ImageView boostIcon,
       ImageView memoryTip, ProgressBar scoreProgress, TextView resultText, TextView titleText,
       ImageView image, ConstraintLayout rootLayout, ConstraintLayout containerLayout) {
     super(_bindingComponent, _root, _localFieldCount);

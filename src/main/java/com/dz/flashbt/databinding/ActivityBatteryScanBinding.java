@@ -50,9 +50,9 @@ public abstract class ActivityBatteryScanBinding extends ViewDataBinding {
    * order, or a field gets the wrong view.
    */
   public ActivityBatteryScanBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView imageView, LottieAnimationView firstAnimation, TextView textView,
+      ImageView backButton, LottieAnimationView firstAnimation, TextView barTitleText,
       LottieAnimationView secondAnimation, LottieAnimationView thirdAnimation,
-      LottieAnimationView fourthAnimation, TextView otherTextView,
+      LottieAnimationView fourthAnimation, TextView barRightText,
       ConstraintLayout firstLayout, ConstraintLayout secondLayout, TextView titleText,
       View separatorView, ConstraintLayout thirdLayout, ConstraintLayout containerLayout) {
     // The local field count goes straight to ViewDataBinding and sets how many observables it

@@ -33,10 +33,10 @@ public abstract class ActivityCpuCompleteBinding extends ViewDataBinding {
      */
     public ActivityCpuCompleteBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                       AdmobFlowView adView, FrameLayout adContainer, ImageView backButton,
-                                      TextView textView, TextView otherTextView, ConstraintLayout batteryButton,
-                                      ConstraintLayout accelerateButton, ConstraintLayout headerLayout,
-                                      ImageView imageView, ImageView iconBottom, ImageView otherImageView,
-                                      ImageView thirdImageView, ImageView iconTop, ProgressBar progressBar,
+                                      TextView barTitleText, TextView barRightText, ConstraintLayout batteryButton,
+                                      ConstraintLayout accelerateButton, ConstraintLayout resultLayout,
+                                      ImageView batteryIcon, ImageView iconBottom, ImageView batteryArrow,
+                                      ImageView boostIcon, ImageView iconTop, ProgressBar progressBar,
                                       TextView titleText, TextView summaryText, ImageView image,
                                       ConstraintLayout rootLayout, ConstraintLayout topLayout) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * Only eleven of the views passed in become fields. backBtn, cleanBtn, middleTitle and statusText
+ * Only eleven of the views passed in become fields. backBtn, barTitleText, barRightText and statusText
  * are accepted but not stored.
  */
 public abstract class ActivityCpuScanBinding extends ViewDataBinding {
@@ -55,9 +55,9 @@ public abstract class ActivityCpuScanBinding extends ViewDataBinding {
      * swapped position fails only at the cast.
      */
     public ActivityCpuScanBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView backBtn,
-                                  LottieAnimationView bottomAnimation, TextView cleanBtn,
+                                  LottieAnimationView bottomAnimation, TextView barTitleText,
                                   LottieAnimationView topAnimation, LottieAnimationView middleAnimation,
-                                  LottieAnimationView sideAnimation, TextView middleTitle,
+                                  LottieAnimationView sideAnimation, TextView barRightText,
                                   ConstraintLayout contentLayout, ConstraintLayout resultLayout, TextView statusText,
                                   TextView titleText, TextView subtitleText, View dividerView,
                                   ConstraintLayout footerLayout, ConstraintLayout topLayout) {

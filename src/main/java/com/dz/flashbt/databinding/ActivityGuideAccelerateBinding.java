@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * Keeps four of the six views as fields. actionText and headerText are accepted but not stored.
+ * Keeps four of the six views as fields. buttonText and headerText are accepted but not stored.
  */
 public abstract class ActivityGuideAccelerateBinding extends ViewDataBinding {
 
@@ -32,7 +32,7 @@ public abstract class ActivityGuideAccelerateBinding extends ViewDataBinding {
      */
     public ActivityGuideAccelerateBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                           LottieAnimationView animationView, TextView titleText,
-                                          TextView actionText, TextView headerText,
+                                          TextView buttonText, TextView headerText,
                                           ConstraintLayout contentLayout, LottieAnimationView progressAnimation) {
         super(_bindingComponent, _root, _localFieldCount);
         this.animationView = animationView;
